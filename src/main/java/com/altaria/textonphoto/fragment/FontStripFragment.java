@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.altaria.textonphoto.R;
-import com.altaria.textonphoto.adapter.FontStripAdapter;
+import com.altaria.textonphoto.adapter.FontRecyclerAdapter;
 import com.altaria.textonphoto.adapter.RecyclerItemClickListener;
 import com.altaria.textonphoto.main.OnFontSelectedListener;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 public class FontStripFragment extends Fragment {
 	RecyclerView recyclerView;
-	FontStripAdapter adapter;
+	FontRecyclerAdapter adapter;
 	String[] fontNames;
 	String categoryName;
 	OnFontSelectedListener callback;
@@ -90,7 +90,7 @@ public class FontStripFragment extends Fragment {
 			fontNames = listAssets("Vintage");
 		}
 
-		adapter = new FontStripAdapter(getActivity(), categoryName, fontNames);
+		adapter = new FontRecyclerAdapter(getActivity(), categoryName, fontNames);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),	LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);

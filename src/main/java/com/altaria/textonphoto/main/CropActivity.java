@@ -103,7 +103,7 @@ public class CropActivity extends Activity {
 			mode = "image";
 			// This reads the shared static bitmap directly, so the crop view works on the same
 			// object the selecting screen holds.
-			sourceBitmap = SelectImageActivity.selectedBitmap;
+			sourceBitmap = SelectImageTwoActivity.sharedBitmap;
 		} else if (getIntent().getExtras().getString("value").equals("sticker")) {
 			mode = "sticker";
 			sourceBitmap = PosterActivity.stickerBitmap;

@@ -101,7 +101,7 @@ public class CropActivityTwo extends Activity {
 			mode = "image";
 			// In image mode the source is SelectImageTwoActivity's static bitmap; sticker mode
 			// shares PosterActivity.stickerBitmap with CropActivity.
-			sourceBitmap = SelectImageTwoActivity.selectedBitmap;
+			sourceBitmap = SelectImageTwoActivity.sharedBitmap;
 		} else if (getIntent().getExtras().getString("value").equals("sticker")) {
 			mode = "sticker";
 			sourceBitmap = PosterActivity.stickerBitmap;

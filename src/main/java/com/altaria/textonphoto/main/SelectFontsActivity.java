@@ -56,14 +56,14 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
         this.viewPager = (ViewPager)this.findViewById(R.id.pager);
         this.pagerAdapter = new BackgroundPagerAdapter(this, this.getFragmentManager(), this.ratio, this.backgroundName, this.profile, this.colorHex, this.gradientType, this.colors, this.orientation, radiusProgress);
 
-        pagerAdapter.initPages();
+        pagerAdapter.c();
         this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
         int index;
-        for(index = 0; index < pagerAdapter.getTabCount(); ++index) {
+        for(index = 0; index < pagerAdapter.b(); ++index) {
             // One tab per adapter page, with this activity as each tab's listener. The tab order
             // matches the page indices.
-            this.tabHost.a(this.tabHost.a().a(pagerAdapter.getTabTitle(index)).a(this));
+            this.tabHost.a(this.tabHost.a().a(pagerAdapter.c(index)).a(this));
         }
     }
 
@@ -255,6 +255,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         TextView txtAppName = (TextView) findViewById(R.id.txt_appname);
         txtAppName.setTypeface(appNameTypeface);
+        findViewById(R.id.btn_bck).setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = ((float) metrics.widthPixels);
@@ -285,10 +286,10 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
                 this.backgroundName = "0";
                 this.profile = "Temp_Path";
                 this.colorHex = "";
-                // In the crop path the bitmap comes from CropActivity's static field, and no
+                // In the crop path the bitmap comes from CropActivityTwo's static field, and no
                 // gradient or colour extras are read. Their fields keep their defaults when handed
                 // to the pager adapter.
-                previewBitmap = ImageUtils.resizeBitmap(CropActivity.croppedBitmap, ((int) (this.screenWidth)), ((int) (this.screenHeight)));
+                previewBitmap = ImageUtils.resizeBitmap(CropActivityTwo.croppedBitmap, ((int) (this.screenWidth)), ((int) (this.screenHeight)));
                 this.imageBackground.setImageBitmap(previewBitmap);
             }
         }

@@ -138,6 +138,7 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
 
         TextView txt_appTitile = (TextView) this.findViewById(R.id.txt_appname);
         txt_appTitile.setTypeface(titleTypeface);
+        findViewById(R.id.btn_bck).setOnClickListener(this);
         prefs = getSharedPreferences("MY_PREFS_NAME", SelectImageTwoActivity.this.MODE_PRIVATE);
         prefsEditor = getSharedPreferences("MY_PREFS_NAME", SelectImageTwoActivity.this.MODE_PRIVATE).edit();
 
@@ -270,7 +271,7 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
                 // "backgroundName", "hexColor" vs "hex"); each fragment reads its own spelling.
                 bundle.putString("backgrndName", backgroundName);
                 backgroundFragment.setArguments(bundle);
-                backgroundFragment.setContainer(imageContainer, hideAnimation);
+                backgroundFragment.setSlideTarget(imageContainer, hideAnimation);
                 return backgroundFragment;
             } else if (i == 1) {
                 imageFragment = new ImageSourceFragment();
@@ -338,8 +339,8 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         if (data == null && requestCode != 9062 && requestCode != 4) {
             AlertDialog alertDialog = new AlertDialog
                     .Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
-                    .setMessage(DrawableHelper.getTypefacedText(this, Typeface.DEFAULT, R.string.picUpImg))
-                    .setPositiveButton(DrawableHelper.getTypefacedText(this, Typeface.DEFAULT, R.string.ok), new DialogCancelListener())
+                    .setMessage(ImageUtils.getTypefacedText(this, Typeface.DEFAULT, R.string.picUpImg))
+                    .setPositiveButton(ImageUtils.getTypefacedText(this, Typeface.DEFAULT, R.string.ok), new DialogCancelListener())
                     .create();
 
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
@@ -529,7 +530,7 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         bundle.putString("backgroundName", selectedImageName);
         bundle.putString("profile", profile);
         bundle.putString("color", colorHex);
-        bundle.putString("color", colorHex);
+        bundle.putString("hex", colorHex);
         bundle.putString("typeGradient", gradientType);
         bundle.putIntArray("colorArr", colorArray);
         bundle.putSerializable("orintation", orientation);

@@ -1,0 +1,191 @@
+/*
+ * Stand-in for an image loading library's request manager/builder (not its code): one object per
+ * request that collects a source (drawable resource, file or bytes), a placeholder, an error image
+ * and centre-crop, then decodes synchronously with BitmapFactory into an ImageView.
+ */
+package com.a.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class g_2 {
+    private final Context context;
+    private boolean hasSource;
+    private Integer resId;
+    private File file;
+    private byte[] bytes;
+    private float sizeMultiplier = 1f;
+    private boolean centerCrop;
+    private int placeholderResId;
+    private int errorResId;
+
+    private g_2(Context context) {
+        this.context = context;
+    }
+
+    /** Starts a request. */
+    public static g_2 b(Context context) {
+        return new g_2(context);
+    }
+
+    /** Source: a drawable resource id (0 or unknown fails the load). */
+    public g_2 a(Integer resId) {
+        clearSource();
+        this.resId = resId;
+        return this;
+    }
+
+    /** Source: an image file. */
+    public g_2 a(File file) {
+        clearSource();
+        this.file = file;
+        return this;
+    }
+
+    /** Source: encoded image bytes. */
+    public g_2 a(byte[] bytes) {
+        clearSource();
+        this.bytes = bytes;
+        return this;
+    }
+
+    /**
+     * A plain int means two things in the app's chains: right after b(context), with no source
+     * set yet, it is the source resource id (same as a(Integer)); once a source is set it is the
+     * placeholder resource id.
+     */
+    public g_2 a(int resId) {
+        if (!hasSource) {
+            return a(Integer.valueOf(resId));
+        }
+        placeholderResId = resId;
+        return this;
+    }
+
+    /**
+     * Thumbnail: the multiplier is kept, but the decode is never made smaller than the view; the
+     * bitmap is sampled down only to about the view's size when that is known.
+     */
+    public g_2 a(float sizeMultiplier) {
+        this.sizeMultiplier = sizeMultiplier;
+        return this;
+    }
+
+    /** dontAnimate: there is no animation, so nothing to do. */
+    public g_2 d() {
+        return this;
+    }
+
+    /** centerCrop: the view gets ScaleType.CENTER_CROP. */
+    public g_2 a() {
+        centerCrop = true;
+        return this;
+    }
+
+    /** Error image, shown when the source is missing or cannot be decoded. */
+    public g_2 b(int errorResId) {
+        this.errorResId = errorResId;
+        return this;
+    }
+
+    /** into: placeholder first, then the decoded bitmap, or the error image on failure. */
+    public void a(ImageView view) {
+        if (view == null) {
+            return;
+        }
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (placeholderResId != 0) {
+            setResource(view, placeholderResId);
+        }
+        Bitmap bitmap = null;
+        try {
+            bitmap = decode(context != null ? context : view.getContext(), view);
+        } catch (Exception | OutOfMemoryError e) {
+            bitmap = null;
+        }
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else if (errorResId != 0) {
+            setResource(view, errorResId);
+        }
+    }
+
+    private void clearSource() {
+        hasSource = true;
+        resId = null;
+        file = null;
+        bytes = null;
+    }
+
+    private static void setResource(ImageView view, int id) {
+        try {
+            view.setImageResource(id);
+        } catch (RuntimeException e) {
+            view.setImageDrawable(null);
+        }
+    }
+
+    private Bitmap decode(Context ctx, ImageView view) throws IOException {
+        if (resId == null && file == null && bytes == null) {
+            return null;
+        }
+        if ((resId != null && resId == 0) || (file != null && !file.isFile())
+                || (bytes != null && bytes.length == 0)) {
+            return null;
+        }
+        if (resId != null) {
+            ctx.getResources().getResourceName(resId); // throws for an unknown id
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decodeWith(ctx, options);
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, view);
+        options.inJustDecodeBounds = false;
+        return decodeWith(ctx, options);
+    }
+
+    private Bitmap decodeWith(Context ctx, BitmapFactory.Options options) throws IOException {
+        if (resId != null) {
+            return BitmapFactory.decodeResource(ctx.getResources(), resId, options);
+        }
+        if (file != null) {
+            // Same as decodeFile, but the stream is closed here (decodeFile's own close trips up
+            // Robolectric's native graphics without --add-opens java.base/java.io).
+            try (InputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+    }
+
+    /** Largest power of two that keeps the bitmap at least as big as the view (1 if unknown). */
+    private static int sampleSize(int width, int height, ImageView view) {
+        int targetW = view.getWidth();
+        int targetH = view.getHeight();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (targetW <= 0 && lp != null && lp.width > 0) {
+            targetW = lp.width;
+        }
+        if (targetH <= 0 && lp != null && lp.height > 0) {
+            targetH = lp.height;
+        }
+        if (targetW <= 0 || targetH <= 0 || width <= 0 || height <= 0) {
+            return 1;
+        }
+        int sample = 1;
+        while (width / (sample * 2) >= targetW && height / (sample * 2) >= targetH) {
+            sample *= 2;
+        }
+        return sample;
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for MaterialTabs' MaterialTab (not its code): one tab of a MaterialTabHost, shown as a
+ * TextView with its title (kept as a CharSequence, so spans such as a typeface survive).
+ */
+package it.neokree.materialtabs;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class a {
+    // Read by MaterialTabHost, which adds the view, sets the position and handles taps.
+    final TextView view;
+    b listener;
+    int position;
+
+    /** hasIcon is accepted but icons are not supported: the tab shows its text. */
+    public a(Context context, boolean hasIcon) {
+        view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setMaxLines(1);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                context.getResources().getDisplayMetrics());
+        view.setPadding(padding, 0, padding, 0);
+    }
+
+    /** Sets the title. */
+    public a a(CharSequence text) {
+        view.setText(text);
+        return this;
+    }
+
+    /** Sets the listener told when this tab is tapped. */
+    public a a(b listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** The tab's position in its host. */
+    public int f() {
+        return position;
+    }
+}
