@@ -33,7 +33,7 @@ public class ImageUtils {
 
     /**
      * The largest power of two that keeps both sides at least reqSize, so a decode is never
-     * smaller than asked. E.g. 2000x1200 for 300 gives 2 (1000x600 / 2 = 500x300 still fits).
+     * smaller than asked. E.g. 2000x1200 for 300 gives 4 (500x300 still fits, 250x150 would not).
      */
     public static int calculateInSampleSize(int width, int height, int reqSize) {
         int inSampleSize = 1;
