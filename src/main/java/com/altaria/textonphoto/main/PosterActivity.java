@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.TreeMap;
 
 /**
  * The poster editor: the chosen background with texts and stickers over it, each moved and turned
@@ -368,31 +369,27 @@ public class PosterActivity extends Activity implements View.OnClickListener, On
     void openTemplate(int templateId) {
         TemplateDatabase database = new TemplateDatabase(this);
         showBackground(BitmapFactory.decodeFile(database.loadTemplate(templateId).getTempPath()));
-        ArrayList<TextInfo> texts = database.loadTexts(templateId);
-        ArrayList<ComponentInfo> stickers = database.loadComponents(templateId, "STICKER");
-        int layerCount = texts.size() + stickers.size();
-        for (int order = 0; order <= layerCount; order++) {
-            for (TextInfo info : texts) {
-                if (info.getOrder() == order) {
-                    TextStickerView text = new TextStickerView(this);
-                    addLayer(text, false);
-                    text.setTextInfo(info);
-                }
+        // Each layer was saved with its place in the stacking order.
+        TreeMap<Integer, BorderedView> layers = new TreeMap<>();
+        for (TextInfo info : database.loadTexts(templateId)) {
+            TextStickerView text = new TextStickerView(this);
+            text.setTextInfo(info);
+            layers.put(info.getOrder(), text);
+        }
+        for (ComponentInfo info : database.loadComponents(templateId, "STICKER")) {
+            StickerView sticker = new StickerView(this);
+            if (info.getResId().equals("")) {
+                sticker.setBitmap(BitmapFactory.decodeFile(info.getStickerPath()), info.getStickerPath());
+            } else {
+                sticker.setDrawable(info.getResId(), info.getColorType());
             }
-            for (ComponentInfo info : stickers) {
-                if (info.getOrder() == order) {
-                    StickerView sticker = new StickerView(this);
-                    if (info.getResId().equals("")) {
-                        sticker.setBitmap(BitmapFactory.decodeFile(info.getStickerPath()), info.getStickerPath());
-                    } else {
-                        sticker.setDrawable(info.getResId(), info.getColorType());
-                    }
-                    addLayer(sticker, false);
-                    sticker.setX(info.getPosX());
-                    sticker.setY(info.getPosY());
-                    sticker.setRotation(info.getRotation());
-                }
-            }
+            sticker.setX(info.getPosX());
+            sticker.setY(info.getPosY());
+            sticker.setRotation(info.getRotation());
+            layers.put(info.getOrder(), sticker);
+        }
+        for (BorderedView layer : layers.values()) {
+            addLayer(layer, false);
         }
     }
 }
