@@ -22,7 +22,6 @@ public class g_2 {
     private Integer resId;
     private File file;
     private byte[] bytes;
-    private float sizeMultiplier = 1f;
     private boolean centerCrop;
     private int placeholderResId;
     private int errorResId;
@@ -71,11 +70,10 @@ public class g_2 {
     }
 
     /**
-     * Thumbnail: the multiplier is kept, but the decode is never made smaller than the view; the
-     * bitmap is sampled down only to about the view's size when that is known.
+     * Thumbnail: the multiplier is not used, as the decode is never made smaller than the view;
+     * the bitmap is sampled down only to about the view's size when that is known.
      */
     public g_2 a(float sizeMultiplier) {
-        this.sizeMultiplier = sizeMultiplier;
         return this;
     }
 

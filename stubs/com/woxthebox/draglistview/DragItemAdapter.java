@@ -1,7 +1,7 @@
 /*
  * Stand-in for the DragListView library's DragItemAdapter (not its code): a RecyclerView adapter
  * over a list of items with a unique id per item, whose holders report clicks and long clicks.
- * Dragging is not supported; the grab handle is only looked up and kept.
+ * Dragging is not supported, so the grab handle and the long-press flag are not used.
  */
 package com.woxthebox.draglistview;
 
@@ -26,26 +26,14 @@ public abstract class DragItemAdapter<T, VH extends DragItemAdapter.ViewHolder> 
 
     public abstract long getUniqueItemId(int position);
 
-    @Override
-    public long getItemId(int position) {
-        return getUniqueItemId(position);
-    }
-
-    /** Records the item's id on the holder; subclasses call super first. */
+    /** Subclasses call super first; there is nothing to record here. */
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        ((ViewHolder) holder).itemId = getItemId(position);
     }
 
     public static abstract class ViewHolder extends RecyclerView.ViewHolder {
-        private final View grabView;
-        private final boolean dragOnLongPress;
-        private long itemId = -1;
-
         public ViewHolder(View itemView, int handleResId, boolean dragOnLongPress) {
             super(itemView);
-            this.grabView = itemView.findViewById(handleResId);
-            this.dragOnLongPress = dragOnLongPress;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -21,10 +21,6 @@ public class MaterialTabHost extends HorizontalScrollView {
     private a selected;
     private boolean scrollPending;
 
-    public MaterialTabHost(Context context) {
-        this(context, null);
-    }
-
     public MaterialTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

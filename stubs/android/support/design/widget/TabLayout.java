@@ -31,10 +31,6 @@ public class TabLayout extends HorizontalScrollView {
     private ViewPager pager;
     private boolean scrollPending;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

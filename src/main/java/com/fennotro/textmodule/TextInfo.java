@@ -33,10 +33,6 @@ public class TextInfo {
     private String fieldFour;
     private String textGravity;
 
-    public int getTextId() {
-        return textId;
-    }
-
     public void setTextId(int textId) {
         this.textId = textId;
     }

@@ -30,10 +30,6 @@ public class ComponentInfo {
     private String fieldThree;
     private String fieldFour;
 
-    public int getComponentId() {
-        return componentId;
-    }
-
     public void setComponentId(int componentId) {
         this.componentId = componentId;
     }
