@@ -9,9 +9,9 @@
  * Subclasses override one name of each pair: a(int) / getItem(int), b() / getCount(),
  * c(int) / getPageTitle(int); the other name hands to it.
  *
- * The android.support.v4.view.ViewPager stand-in drives this class through its private helpers
- * (instantiateItem, destroyItem, setPrimaryItem, finishUpdate) and sets the private observer
- * field when the adapter is given to it.
+ * The android.support.v4.view.ViewPager stand-in drives this class through instantiateItem,
+ * destroyItem, setPrimaryItem and finishUpdate, and gives it its observer with
+ * setViewPagerObserver.
  */
 package android.support.d.a;
 
@@ -80,7 +80,12 @@ public abstract class d {
         }
     }
 
-    private Object instantiateItem(ViewGroup container, int position) {
+    /** The pager gives its observer here, and null when it lets go of this adapter. */
+    public void setViewPagerObserver(DataSetObserver observer) {
+        this.observer = observer;
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
@@ -99,14 +104,14 @@ public abstract class d {
         return fragment;
     }
 
-    private void destroyItem(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
         transaction.detach((Fragment) object);
     }
 
-    private void setPrimaryItem(Object object) {
+    public void setPrimaryItem(Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment == primary) {
             return;
@@ -122,7 +127,7 @@ public abstract class d {
         primary = fragment;
     }
 
-    private void finishUpdate() {
+    public void finishUpdate() {
         if (transaction != null) {
             FragmentTransaction pending = transaction;
             transaction = null;

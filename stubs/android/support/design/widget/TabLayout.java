@@ -19,7 +19,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class TabLayout extends HorizontalScrollView {
                 }
             });
         }
-        d adapter = adapterOf(viewPager);
+        d adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.b();
         for (int i = 0; i < count; i++) {
             final Tab tab = new Tab(getContext(), adapter.c(i), i);
@@ -184,16 +183,5 @@ public class TabLayout extends HorizontalScrollView {
     // Scroll position that centres the tab's slot, as far as the strip allows.
     private int scrollXFor(Tab tab) {
         return Math.max(0, tab.slot.getLeft() - (getWidth() - tab.slot.getWidth()) / 2);
-    }
-
-    // The pager keeps its adapter in a private field; it has no getter here.
-    private static d adapterOf(ViewPager viewPager) {
-        try {
-            Field field = ViewPager.class.getDeclaredField("adapter");
-            field.setAccessible(true);
-            return (d) field.get(viewPager);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

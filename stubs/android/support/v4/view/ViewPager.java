@@ -7,7 +7,6 @@
  *
  * Pages are created lazily: only while the pager is attached, from onMeasure and when the current
  * item changes. The current page and its two neighbours are created; created pages are kept.
- * The adapter's private helpers are reached by reflection (they are not part of its API).
  */
 package android.support.v4.view;
 
@@ -21,9 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,11 +87,11 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(d newAdapter) {
         if (adapter != null) {
-            setAdapterObserver(adapter, null);
+            adapter.setViewPagerObserver(null);
             for (int i = 0; i < pages.size(); i++) {
-                callAdapter("destroyItem", this, pages.keyAt(i), pages.valueAt(i));
+                adapter.destroyItem(this, pages.keyAt(i), pages.valueAt(i));
             }
-            callAdapter("finishUpdate");
+            adapter.finishUpdate();
             pages.clear();
             curItem = 0;
             m.abortAnimation();
@@ -103,10 +99,14 @@ public class ViewPager extends ViewGroup {
         }
         adapter = newAdapter;
         if (adapter != null) {
-            setAdapterObserver(adapter, observer);
+            adapter.setViewPagerObserver(observer);
         }
         firstLayout = true;
         requestLayout();
+    }
+
+    public d getAdapter() {
+        return adapter;
     }
 
     /** setCurrentItem. */
@@ -266,11 +266,11 @@ public class ViewPager extends ViewGroup {
             curItem = Math.max(0, Math.min(curItem, count - 1));
             for (int i = Math.max(0, curItem - 1); i <= Math.min(count - 1, curItem + 1); i++) {
                 if (pages.get(i) == null) {
-                    pages.put(i, callAdapter("instantiateItem", this, i));
+                    pages.put(i, adapter.instantiateItem(this, i));
                 }
             }
-            callAdapter("finishUpdate");
-            callAdapter("setPrimaryItem", pages.get(curItem));
+            adapter.finishUpdate();
+            adapter.setPrimaryItem(pages.get(curItem));
         } finally {
             populating = false;
         }
@@ -283,7 +283,7 @@ public class ViewPager extends ViewGroup {
             int position = pages.keyAt(i);
             Object page = pages.valueAt(i);
             if (position >= count || adapter.a(page) == -2) {
-                callAdapter("destroyItem", this, position, page);
+                adapter.destroyItem(this, position, page);
                 pages.removeAt(i);
             }
         }
@@ -293,7 +293,7 @@ public class ViewPager extends ViewGroup {
         if (isAttachedToWindow() && getWidth() > 0) {
             populate();
         }
-        callAdapter("finishUpdate");
+        adapter.finishUpdate();
         if (changed) {
             for (f listener : allListeners()) {
                 listener.onPageSelected(item);
@@ -353,40 +353,5 @@ public class ViewPager extends ViewGroup {
             all.add(singleListener);
         }
         return all;
-    }
-
-    // Calls one of the adapter's private page helpers (instantiateItem, destroyItem,
-    // setPrimaryItem, finishUpdate; each name is declared once).
-    private Object callAdapter(String name, Object... args) {
-        try {
-            for (Method method : d.class.getDeclaredMethods()) {
-                if (method.getName().equals(name)) {
-                    method.setAccessible(true);
-                    return method.invoke(adapter, args);
-                }
-            }
-            throw new NoSuchMethodException(name);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setAdapterObserver(d target, DataSetObserver value) {
-        try {
-            Field field = d.class.getDeclaredField("observer");
-            field.setAccessible(true);
-            field.set(target, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
