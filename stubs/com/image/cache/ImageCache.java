@@ -1,13 +1,12 @@
 /*
- * Stand-in for an image cache (not its code): one instance per application holding an in-memory
- * LruCache of bitmaps and a disk folder (cacheDir/images) that can both be emptied. A null context
- * returns the existing instance, or a throwaway one with no folder when there is none yet.
+ * Stand-in for an image cache (not its code): one instance per application with a disk folder
+ * (cacheDir/images) that can be emptied. Nothing is kept in memory, as the image loader stand-in
+ * decodes every request, so there is no memory to clear. A null context returns the existing
+ * instance, or a throwaway one with no folder when there is none yet.
  */
 package com.image.cache;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.util.LruCache;
 
 import java.io.File;
 
@@ -16,18 +15,10 @@ public class ImageCache {
 
     private final Context appContext;
     private final File folder;
-    private final LruCache<String, Bitmap> memory;
 
     private ImageCache(Context appContext, File folder) {
         this.appContext = appContext;
         this.folder = folder;
-        int maxKb = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 1024 / 8);
-        memory = new LruCache<String, Bitmap>(Math.max(1, maxKb)) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return Math.max(1, value.getByteCount() / 1024);
-            }
-        };
     }
 
     public static synchronized ImageCache get(Context context) {
@@ -43,7 +34,6 @@ public class ImageCache {
     }
 
     public void clearMemory() {
-        memory.evictAll();
     }
 
     public void clearDiskCache() {
