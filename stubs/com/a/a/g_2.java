@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 public class g_2 {
     private final Context context;
@@ -133,7 +130,7 @@ public class g_2 {
         }
     }
 
-    private Bitmap decode(Context ctx, ImageView view) throws IOException {
+    private Bitmap decode(Context ctx, ImageView view) {
         if (resId == null && file == null && bytes == null) {
             return null;
         }
@@ -152,16 +149,12 @@ public class g_2 {
         return decodeWith(ctx, options);
     }
 
-    private Bitmap decodeWith(Context ctx, BitmapFactory.Options options) throws IOException {
+    private Bitmap decodeWith(Context ctx, BitmapFactory.Options options) {
         if (resId != null) {
             return BitmapFactory.decodeResource(ctx.getResources(), resId, options);
         }
         if (file != null) {
-            // Same as decodeFile, but the stream is closed here (decodeFile's own close trips up
-            // Robolectric's native graphics without --add-opens java.base/java.io).
-            try (InputStream in = new FileInputStream(file)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
+            return BitmapFactory.decodeFile(file.getPath(), options);
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
