@@ -89,7 +89,7 @@ public class TemplateThumbAdapter extends ArrayAdapter<TemplateData> {
 
   /**
    * Deserializes a BlobHolder from the given path; returns null if the file is missing, unreadable
-   * or of an unknown class. The streams are never closed here.
+   * or of an unknown class. The streams are closed only after a successful read.
    */
   private BlobHolder readTemplate(String filename) {
     BlobHolder blobHolder = null;
@@ -97,6 +97,7 @@ public class TemplateThumbAdapter extends ArrayAdapter<TemplateData> {
       FileInputStream fileIn = new FileInputStream(new File(filename));
       ObjectInputStream in = new ObjectInputStream(fileIn);
       blobHolder = (BlobHolder) in.readObject();
+      in.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {

@@ -220,7 +220,7 @@ public class BackgroundFragment extends Fragment implements TabLayout.OnTabSelec
             }else if(str.equals("n")){
                 selectedTab = 6;
                 viewPager.setCurrentItem(6,true);
-            }else if(str.equals("m")){
+            }else if(str.equals("p")){
                 selectedTab = 7;
                 viewPager.setCurrentItem(7,true);
             }else if(str.equals("i")){

@@ -68,18 +68,30 @@ public class DotsProgressBar extends View {
 
     public void restart() {
         // Set to -1 so the first tick moves it to 0 when direction is 1. The tick keeps going
-        // until its callbacks are removed; it is not stopped when the view detaches.
+        // until its callbacks are removed, as they are when the view detaches.
         activeIndex = -1;
         handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restart();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(tickRunnable);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // This centres the row horizontally. Example: width 200, 6 dots, radius 8, spacing 7 gives
-        // (200 - 96 - 35) / 2 = 34.5 for the first centre.
-        float x = (measuredWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2;
+        // (200 - 96 - 35) / 2 + 8 = 42.5 for the first centre.
+        float x = (measuredWidth - dotsCount * dotRadius * 2 - (dotsCount - 1) * dotSpacing) / 2 + dotRadius;
         // measuredHeight / 2 is integer division, so an odd height loses half a pixel.
         float y = measuredHeight / 2;
 
@@ -124,7 +136,7 @@ public class DotsProgressBar extends View {
                 }
             }
             invalidate();
-            // The tick re-posts itself, so it runs forever until restart() removes the callback.
+            // The tick re-posts itself until restart() or a detach removes the callback.
             handler.postDelayed(tickRunnable, 300);
         }
     }

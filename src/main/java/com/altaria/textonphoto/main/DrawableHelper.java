@@ -31,7 +31,7 @@ public class DrawableHelper {
     public static final String[] backgroundCat5 = {"retro_1", "retro_2"};
     public static final String[] backgroundCat6 = {"elegant_1", "elegant_2"};
     public static final String[] backgroundCat7 = {"nature_1", "nature_2"};
-    public static final String[] backgroundCat8 = {"music_1", "music_2"};
+    public static final String[] backgroundCat8 = {"party_1", "party_2"};
     public static final String[] backgroundCat9 = {"ink_1", "ink_2"};
     public static final String[] backgroundCat10 = {"cosmic_1", "cosmic_2"};
     public static final String[] backgroundCat11 = {"abstract_1", "abstract_2"};
@@ -39,7 +39,7 @@ public class DrawableHelper {
 
     /** One picture a background tab, the textures last: the category grid and its tab icons. */
     public static final String[] backgroundNames = {"love_1", "wedding_1", "minimal_1", "floral_1", "retro_1",
-            "elegant_1", "nature_1", "music_1", "ink_1", "cosmic_1", "abstract_1", "texture_1"};
+            "elegant_1", "nature_1", "party_1", "ink_1", "cosmic_1", "abstract_1", "texture_1"};
     public static final String[] categoryIcons = backgroundNames;
 
     // Stickers by category.

@@ -195,8 +195,11 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
                     else if(ratioName.equals("3:4")) {
                         ratioBitmap = this.cropToRatio(blankBitmap, 3, 4);
                     }
+                    else {
+                        // No ratio (or an unknown one): the square keeps the screen's short side.
+                        ratioBitmap = blankBitmap;
+                    }
 
-                    // If ratioName is none of the listed ratios, ratioBitmap stays null here.
                     Bitmap scaledBitmap = ImageUtils.resizeBitmap(ratioBitmap, ((int) (this.screenWidth)), ((int) (this.screenHeight)));
                     drawable.setGradientType(1);
                     // Both arms of the nested conditional pick the same shorter side, so this is

@@ -53,6 +53,13 @@ public class SplashActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash schedules its own launch, so this instance's must not fire too.
+        handler.removeCallbacks(launchMainTask);
+    }
+
     boolean checkPermissions() {
         int writePermHasPermission = a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermHasPermission = a_2.b(this, Manifest.permission.CAMERA);

@@ -50,7 +50,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 // events.
                 return true;
             case MotionEvent.ACTION_CANCEL:
-
+                imageView.setVisibility(View.GONE);
                 handler.removeCallbacks(repeatRunnable);
                 pressedView.setPressed(false);
                 pressedView = null;

@@ -283,13 +283,16 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
 
+                c.close();
                 db.close();
                 return templateData;
             } else {
+                c.close();
                 db.close();
                 return templateData;
             }
         } else {
+            c.close();
             db.close();
             return templateData;
         }
@@ -360,13 +363,16 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
 
+                c.close();
                 db.close();
                 return savedTemplateList;
             } else {
+                c.close();
                 db.close();
                 return savedTemplateList;
             }
         } else {
+            c.close();
             db.close();
             return savedTemplateList;
         }
@@ -429,13 +435,16 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     list.add(datas);
                 } while (cursor.moveToNext());
 
+                cursor.close();
                 db.close();
                 return list;
             } else {
+                cursor.close();
                 db.close();
                 return list;
             }
         } else {
+            cursor.close();
             db.close();
             return list;
         }
@@ -500,13 +509,16 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                     list.add(datas);
                 } while (cursor.moveToNext());
 
+                cursor.close();
                 db.close();
                 return list;
             } else {
+                cursor.close();
                 db.close();
                 return list;
             }
         } else {
+            cursor.close();
             db.close();
             return list;
         }

@@ -208,6 +208,7 @@ public boolean onTouchEvent(View view, MotionEvent event) {
                             listener.onGestureEnd(view, this);
                             firstPointerId=event.getPointerId(newPointerIndex);
                             pointerSwapped=true;
+                            startEvent.recycle();
                             startEvent=MotionEvent.obtain(event);
                             updateGesture(view, event);
                             inProgress=listener.onGestureBegin(view, this);
@@ -222,6 +223,7 @@ public boolean onTouchEvent(View view, MotionEvent event) {
                             listener.onGestureEnd(view, this);
                             secondPointerId=event.getPointerId(newPointerIndex);
                             pointerSwapped=false;
+                            startEvent.recycle();
                             startEvent=MotionEvent.obtain(event);
                             updateGesture(view, event);
                             inProgress=listener.onGestureBegin(view, this);

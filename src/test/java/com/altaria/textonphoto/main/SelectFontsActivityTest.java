@@ -128,6 +128,9 @@ public class SelectFontsActivityTest {
         // Drawn over 320x365, cut to 320x180.
         assertShown(open("16:9", "Gradient", "0", "", "LINEAR"), 320, 180, 0, 90, Color.RED);
         assertNear(Color.BLUE, SelectFontsActivity.previewBitmap.getPixel(319, 90));
+        // With no ratio the radial one fills 320x365, its radius half the short side.
+        assertShown(open("", "Gradient", "0", "", "RADIAL"), 320, 365, 160, 182 + 170, Color.BLUE);
+        assertNotEquals(Color.BLUE, SelectFontsActivity.previewBitmap.getPixel(160, 182 + 140));
         CropActivityTwo.croppedBitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         CropActivityTwo.croppedBitmap.eraseColor(Color.GREEN);
         // The crop screen's result has only the profile "no".
@@ -139,6 +142,7 @@ public class SelectFontsActivityTest {
         SelectFontsActivity activity = open("2:1", "Color", "0", "ff336699", "");
         assertNull(shown(activity));
         assertNull(SelectFontsActivity.previewBitmap);
+        assertNull(shown(open("2:1", "Gradient", "0", "", "RADIAL")));
         activity = Robolectric.buildActivity(SelectFontsActivity.class, new Intent().putExtra("loadUserFrame", true)
                 .putExtra("ratio", "1:1").putExtra("profile", "no").putExtra("backgroundName", "0")).setup().get();
         assertNull(shown(activity));

@@ -285,6 +285,9 @@ public class SelectImageTwoActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.lay_MainTabbar).getVisibility());
         assertEquals(a.getColor(R.color.colorback), background(((TabLayout) root.findViewById(R.id.result_tabs)).getTabAt(9).getCustomView()));
         assertEquals(9 * root.getWidth(), root.findViewById(R.id.viewpager).getScrollX());
+        prior.putString("backgroundName", "party_2");
+        root = start(prior).backgroundFragment.getView();
+        assertEquals(7 * root.getWidth(), root.findViewById(R.id.viewpager).getScrollX());
     }
 
     @Test
