@@ -1,6 +1,6 @@
 /*
  * Stand-in for MaterialTabs' MaterialTabHost (not its code): a HorizontalScrollView holding a
- * horizontal row of tabs (it.neokree.materialtabs.a). A tapped tab becomes the selected one and
+ * horizontal row of tabs (MaterialTab). A tapped tab becomes the selected one and
  * its listener is told; setSelectedNavigationItem selects without telling anyone.
  */
 package it.neokree.materialtabs;
@@ -17,8 +17,8 @@ import java.util.List;
 
 public class MaterialTabHost extends HorizontalScrollView {
     private final LinearLayout strip;
-    private final List<a> tabs = new ArrayList<>();
-    private a selected;
+    private final List<MaterialTab> tabs = new ArrayList<>();
+    private MaterialTab selected;
     private boolean scrollPending;
 
     public MaterialTabHost(Context context, AttributeSet attrs) {
@@ -31,8 +31,8 @@ public class MaterialTabHost extends HorizontalScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** addTab: appends the tab's view and gives the tab its position. */
-    public void a(final a tab) {
+    /** Appends the tab's view and gives the tab its position. */
+    public void addTab(final MaterialTab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         tab.view.setOnClickListener(v -> tabClicked(tab));
@@ -40,9 +40,8 @@ public class MaterialTabHost extends HorizontalScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
     }
 
-    /** newTab. */
-    public a a() {
-        return new a(getContext(), false);
+    public MaterialTab newTab() {
+        return new MaterialTab(getContext(), false);
     }
 
     /** Marks the tab at the position selected and the others not; no listener is told. */
@@ -51,7 +50,7 @@ public class MaterialTabHost extends HorizontalScrollView {
             return;
         }
         selected = tabs.get(position);
-        for (a tab : tabs) {
+        for (MaterialTab tab : tabs) {
             tab.view.setSelected(tab == selected);
             tab.view.setAlpha(tab == selected ? 1f : 0.7f);
         }
@@ -71,25 +70,25 @@ public class MaterialTabHost extends HorizontalScrollView {
         }
     }
 
-    private void tabClicked(a tab) {
-        a previous = selected;
+    private void tabClicked(MaterialTab tab) {
+        MaterialTab previous = selected;
         setSelectedNavigationItem(tab.position);
         if (previous == tab) {
             if (tab.listener != null) {
-                tab.listener.b(tab);
+                tab.listener.onTabReselected(tab);
             }
             return;
         }
         if (previous != null && previous.listener != null) {
-            previous.listener.c(previous);
+            previous.listener.onTabUnselected(previous);
         }
         if (tab.listener != null) {
-            tab.listener.a(tab);
+            tab.listener.onTabSelected(tab);
         }
     }
 
     // Scroll position that centres the tab, as far as the row allows.
-    private int scrollXFor(a tab) {
+    private int scrollXFor(MaterialTab tab) {
         return Math.max(0, tab.view.getLeft() - (getWidth() - tab.view.getWidth()) / 2);
     }
 }

@@ -7,7 +7,7 @@
 package android.support.design.widget;
 
 import android.content.Context;
-import android.support.d.a.d;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -99,7 +99,7 @@ public class TabLayout extends HorizontalScrollView {
             return;
         }
         if (!alreadyLinked) {
-            viewPager.a(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The pager cannot drop this listener, so ignore it once another pager is set up.
@@ -109,10 +109,10 @@ public class TabLayout extends HorizontalScrollView {
                 }
             });
         }
-        d adapter = viewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.b();
+        FragmentPagerAdapter adapter = viewPager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
-            final Tab tab = new Tab(getContext(), adapter.c(i), i);
+            final Tab tab = new Tab(getContext(), adapter.getPageTitle(i), i);
             tab.slot.setOnClickListener(v -> selectTab(tab, true));
             tabs.add(tab);
             strip.addView(tab.slot, new LinearLayout.LayoutParams(

@@ -1,14 +1,19 @@
 /*
  * Stand-in for the support library's ContextCompat (not its code): reads a colour resource from
- * the context's theme.
+ * the context's theme, and asks the platform whether a permission is granted.
  */
 package android.support.v4.content;
 
 import android.content.Context;
+import android.os.Process;
 
 public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the support library's ViewPager (not its code): a ViewGroup that shows the
- * fragment pages of an android.support.d.a.d adapter side by side, page i at x = i * width, and
- * scrolls the current one into view, either at once or animated by the Scroller in field "m"
- * (advanced by computeScroll, which draw and an animation-frame callback both call). No touch
- * swiping.
+ * fragment pages of a v13 FragmentPagerAdapter side by side, page i at x = i * width, and
+ * scrolls the current one into view, either at once or animated by the Scroller in field
+ * "mScroller" (advanced by computeScroll, which draw and an animation-frame callback both call).
+ * No touch swiping.
  *
  * Pages are created lazily: only while the pager is attached, from onMeasure and when the current
  * item changes. The current page and its two neighbours are created; created pages are kept.
@@ -13,7 +13,7 @@ package android.support.v4.view;
 import android.app.Fragment;
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.d.a.d;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -29,14 +29,14 @@ public class ViewPager extends ViewGroup {
     private static final int SCROLL_STATE_SETTLING = 2;
 
     // Drives animated page changes; the app may replace it by reflection, so always read the field.
-    private Scroller m;
-    private d adapter;
+    private Scroller mScroller;
+    private FragmentPagerAdapter adapter;
     private int curItem;
     // Created pages: position -> the adapter's object (a Fragment).
     private final SparseArray<Object> pages = new SparseArray<>();
-    private final List<f> listeners = new ArrayList<>();
-    private f singleListener;
-    private g transformer;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private OnPageChangeListener singleListener;
+    private PageTransformer transformer;
     private boolean reverseDrawingOrder;
     private boolean firstLayout = true;
     private boolean inLayout;
@@ -53,11 +53,11 @@ public class ViewPager extends ViewGroup {
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m = new Scroller(context);
+        mScroller = new Scroller(context);
     }
 
-    /** Listener for page changes (OnPageChangeListener). */
-    public interface f {
+    /** Listener for page changes. */
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
@@ -65,8 +65,8 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    /** Listener with empty methods (SimpleOnPageChangeListener). */
-    public static class j implements f {
+    /** Listener with empty methods. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -81,11 +81,11 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Page transformer: position 0 = page centred, -1 one page width left, +1 right. */
-    public interface g {
+    public interface PageTransformer {
         void transformPage(View page, float position);
     }
 
-    public void setAdapter(d newAdapter) {
+    public void setAdapter(FragmentPagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.setViewPagerObserver(null);
             for (int i = 0; i < pages.size(); i++) {
@@ -94,7 +94,7 @@ public class ViewPager extends ViewGroup {
             adapter.finishUpdate();
             pages.clear();
             curItem = 0;
-            m.abortAnimation();
+            mScroller.abortAnimation();
             scrollTo(0, 0);
         }
         adapter = newAdapter;
@@ -105,20 +105,15 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public d getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
-    /** setCurrentItem. */
-    public void a(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
-
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.b() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != curItem;
         curItem = item;
         if (isAttachedToWindow() && getWidth() > 0) {
@@ -128,7 +123,7 @@ public class ViewPager extends ViewGroup {
             requestLayout();
         }
         if (changed) {
-            for (f listener : allListeners()) {
+            for (OnPageChangeListener listener : allListeners()) {
                 listener.onPageSelected(item);
             }
         }
@@ -138,17 +133,15 @@ public class ViewPager extends ViewGroup {
         return curItem;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         singleListener = listener;
     }
 
-    /** setPageTransformer. */
-    public void a(boolean reverseDrawingOrder, g transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.reverseDrawingOrder = reverseDrawingOrder;
         this.transformer = transformer;
         setChildrenDrawingOrderEnabled(transformer != null);
@@ -180,7 +173,7 @@ public class ViewPager extends ViewGroup {
         if (width <= 0) {
             return;
         }
-        if (m.isFinished()) {
+        if (mScroller.isFinished()) {
             int destX = curItem * width;
             if (getScrollX() != destX) {
                 scrollTo(destX, 0);
@@ -204,7 +197,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        Scroller scroller = m;
+        Scroller scroller = mScroller;
         if (!scroller.isFinished() && scroller.computeScrollOffset()) {
             if (scroller.getCurrX() != getScrollX()) {
                 scrollTo(scroller.getCurrX(), 0);
@@ -235,7 +228,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private void scrollToCurrent(boolean smoothScroll) {
-        Scroller scroller = m;
+        Scroller scroller = mScroller;
         int destX = curItem * getWidth();
         int dx = destX - getScrollX();
         if (smoothScroll && dx != 0) {
@@ -257,7 +250,7 @@ public class ViewPager extends ViewGroup {
         if (adapter == null || populating || !isAttachedToWindow()) {
             return;
         }
-        int count = adapter.b();
+        int count = adapter.getCount();
         if (count <= 0) {
             return;
         }
@@ -278,11 +271,11 @@ public class ViewPager extends ViewGroup {
 
     // The adapter's data changed: drop pages it no longer wants, clamp the item and repopulate.
     private void dataSetChanged() {
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = pages.size() - 1; i >= 0; i--) {
             int position = pages.keyAt(i);
             Object page = pages.valueAt(i);
-            if (position >= count || adapter.a(page) == -2) {
+            if (position >= count || adapter.getItemPosition(page) == -2) {
                 adapter.destroyItem(this, position, page);
                 pages.removeAt(i);
             }
@@ -295,7 +288,7 @@ public class ViewPager extends ViewGroup {
         }
         adapter.finishUpdate();
         if (changed) {
-            for (f listener : allListeners()) {
+            for (OnPageChangeListener listener : allListeners()) {
                 listener.onPageSelected(item);
             }
         }
@@ -320,7 +313,7 @@ public class ViewPager extends ViewGroup {
         int position = Math.floorDiv(scrollX, width);
         int offsetPixels = scrollX - position * width;
         float offset = (float) offsetPixels / width;
-        for (f listener : allListeners()) {
+        for (OnPageChangeListener listener : allListeners()) {
             listener.onPageScrolled(position, offset, offsetPixels);
         }
         transformPages();
@@ -342,13 +335,13 @@ public class ViewPager extends ViewGroup {
             return;
         }
         scrollState = state;
-        for (f listener : allListeners()) {
+        for (OnPageChangeListener listener : allListeners()) {
             listener.onPageScrollStateChanged(state);
         }
     }
 
-    private List<f> allListeners() {
-        List<f> all = new ArrayList<>(listeners);
+    private List<OnPageChangeListener> allListeners() {
+        List<OnPageChangeListener> all = new ArrayList<>(listeners);
         if (singleListener != null) {
             all.add(singleListener);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 
 /**
@@ -51,9 +51,9 @@ public class BackgroundChoiceAdapter extends RecyclerView.Adapter<BackgroundChoi
   @Override
   public void onBindViewHolder(BackgroundChoiceHolder holder, final int position) {
 
-    g_2.b(context)
-            .a(context.getResources().getIdentifier(items[position], "drawable", context.getPackageName()))
-            .a(0.1f).d().a().a(R.drawable.no_image).b(R.drawable.no_image).a(holder.itemImage);
+    Glide.with(context)
+            .load(context.getResources().getIdentifier(items[position], "drawable", context.getPackageName()))
+            .thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.itemImage);
 
     if(selectedIndex == position) {
       holder.viewImage.setVisibility(View.VISIBLE);
@@ -66,9 +66,9 @@ public class BackgroundChoiceAdapter extends RecyclerView.Adapter<BackgroundChoi
       @Override
       public void onClick(View v) {
         // Rebinds the previous and the newly chosen row only, moving the highlight.
-        c(selectedIndex);
+        notifyItemChanged(selectedIndex);
         selectedIndex = position;
-        c(selectedIndex);
+        notifyItemChanged(selectedIndex);
       }
     });
   }
@@ -82,7 +82,7 @@ public class BackgroundChoiceAdapter extends RecyclerView.Adapter<BackgroundChoi
   public void setSelectedIndex(int selectedIndex) {
     this.selectedIndex = selectedIndex;
     // Rebinds every row since the earlier selection is not remembered for a targeted update.
-    f();
+    notifyDataSetChanged();
   }
   public static class BackgroundChoiceHolder extends RecyclerView.ViewHolder {
     ImageView itemImage;

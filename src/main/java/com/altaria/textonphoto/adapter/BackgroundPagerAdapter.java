@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.fragment.CategoryFontFragment;
@@ -13,7 +14,7 @@ import com.altaria.textonphoto.fragment.CategoryFontFragment;
  * The same ten categories. Each page gets a CategoryFontFragment carrying the shared background
  * settings.
  */
-public class BackgroundPagerAdapter extends android.support.d.a.d
+public class BackgroundPagerAdapter extends FragmentPagerAdapter
 {
     private Context context;
     private String[] categoryTitles;
@@ -61,19 +62,19 @@ public class BackgroundPagerAdapter extends android.support.d.a.d
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // The count comes from categoryTitles, not categoryNames.
         return categoryTitles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return categoryTitles[position];
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         String categoryName=categoryNames[position];
         CategoryFontFragment fsf=new CategoryFontFragment();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.main.DrawableHelper;
 import com.altaria.textonphoto.utility.CustomSquareFrameLayout;
@@ -67,12 +67,12 @@ public class BackgroundThumbAdapter extends BaseAdapter {
         }
 
         // getIdentifier returns 0 when no drawable has that name.
-        g_2.b(context).a(Integer.valueOf(context.getResources().getIdentifier(DrawableHelper.backgroundNames[position], "drawable", context.getPackageName())))
-                .a(0.1f)
-                .d()
-                .a()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image).a(holder.thumbnail);
+        Glide.with(context).load(Integer.valueOf(context.getResources().getIdentifier(DrawableHelper.backgroundNames[position], "drawable", context.getPackageName())))
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(holder.thumbnail);
         return convertView;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.fragment.CategoryFragment;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Sticker category tabs; categoryKeys and tabTitles are matched by index, so both arrays must keep
  * the same length and order.
  */
-public class CategoryPagerAdapter extends  android.support.d.a.d {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
   /**
    * These keys are passed to CategoryFragment as "categoryName"; the titles need not follow the
    * numbering of the string resources.

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.fragment.FontStripFragment;
@@ -12,7 +13,7 @@ import com.altaria.textonphoto.fragment.FontStripFragment;
  * Ten pages titled from fontCat1 to fontCat10. Each page is a FontStripFragment given its category
  * key.
  */
-public class FontCategoryPagerAdapter extends android.support.d.a.d
+public class FontCategoryPagerAdapter extends FragmentPagerAdapter
 {
     private Context context;
     private String[] categoryTitles;
@@ -25,7 +26,7 @@ public class FontCategoryPagerAdapter extends android.support.d.a.d
 
     // Every page is reported as changed, so the pager recreates them
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -48,20 +49,20 @@ public class FontCategoryPagerAdapter extends android.support.d.a.d
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
-        // The count comes from the titles, so categoryKeys must be at least as long or a(position)
+        // The count comes from the titles, so categoryKeys must be at least as long or getItem(position)
         // throws ArrayIndexOutOfBoundsException.
         return categoryTitles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return categoryTitles[position];
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         String categoryName=categoryKeys[position];
         FontStripFragment fsf=new FontStripFragment();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 
 /**
@@ -51,9 +51,9 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter<ImageChoiceAdapter.
   @Override
   public void onBindViewHolder(ImageChoiceHolder holder, final int position) {
 
-    g_2.b(context)
-            .a(context.getResources().getIdentifier(items[position], "drawable", context.getPackageName()))
-            .a(0.1f).d().a().a(R.drawable.no_image).b(R.drawable.no_image).a(holder.itemImage);
+    Glide.with(context)
+            .load(context.getResources().getIdentifier(items[position], "drawable", context.getPackageName()))
+            .thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.itemImage);
 
     if(selectedIndex == position) {
       holder.viewImage.setVisibility(View.VISIBLE);
@@ -66,9 +66,9 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter<ImageChoiceAdapter.
       @Override
       public void onClick(View v) {
         // Refreshes the old selection, then the new one, so only the two affected rows rebind.
-        c(selectedIndex);
+        notifyItemChanged(selectedIndex);
         selectedIndex = position;
-        c(selectedIndex);
+        notifyItemChanged(selectedIndex);
       }
     });
   }
@@ -82,7 +82,7 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter<ImageChoiceAdapter.
   public void setSelectedIndex(int selectedIndex) {
     this.selectedIndex = selectedIndex;
     // Refreshes every row because the previous selection is not tracked here.
-    f();
+    notifyDataSetChanged();
   }
   public static class ImageChoiceHolder extends RecyclerView.ViewHolder {
     ImageView itemImage;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.utility.CustomSquareFrameLayout;
 import com.altaria.textonphoto.utility.CustomSquareImageView;
@@ -69,13 +69,13 @@ public class PickerThumbnailAdapter extends BaseAdapter {
 
 
         // getIdentifier returns 0 when no drawable has that name.
-        g_2.b(context).a(Integer.valueOf(
+        Glide.with(context).load(Integer.valueOf(
 				context.getResources().getIdentifier(thumbnailNames[position], "drawable", context.getPackageName())))
-                .a(0.1f)
-                .d()
-                .a()
-                .a(R.drawable.no_image)
-                .b(R.drawable.no_image).a(holder.thumbnail);
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(holder.thumbnail);
 
         return convertView; 
     }

@@ -26,7 +26,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     // Every event is fed to the detector; it returns true only on a single tap up, which is when
     // the click fires.
     if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-      listener.onItemClick(child, rv.f(child));
+      listener.onItemClick(child, rv.getChildAdapterPosition(child));
     }
     // Returning false never intercepts, so onTouchEvent here is never called.
     return false;

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.fragment.MyTempFragment;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Single-tab pager for saved templates; the key "MY_TEMP" is the same value TemplateThumbAdapter
  * checks for file-based thumbnails.
  */
-public class TempPagerAdapter extends  android.support.d.a.d {
+public class TempPagerAdapter extends FragmentPagerAdapter {
   String[] categoryKeys = {"MY_TEMP"};
   private String tabTitles[];
   private Context context;

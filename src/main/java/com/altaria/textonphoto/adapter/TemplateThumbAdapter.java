@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.storage.BlobHolder;
 import com.altaria.textonphoto.storage.TemplateData;
@@ -66,23 +66,23 @@ public class TemplateThumbAdapter extends ArrayAdapter<TemplateData> {
         // serialized BlobHolder whose bytes are loaded. Any other URI sets no image here, so a
         // recycled cell keeps its old picture.
         if(tempdata.getThumbUri().toString().contains("thumb")) {
-          g_2.b(context).a(new File(tempdata.getThumbUri()).getAbsoluteFile())
-                  .a(0.1f).d().a(R.drawable.no_image).b(R.drawable.no_image).a(viewHolder.image);
+          Glide.with(context).load(new File(tempdata.getThumbUri()).getAbsoluteFile())
+                  .thumbnail(0.1f).dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(viewHolder.image);
         } else if(tempdata.getThumbUri().toString().contains("raw")) {
           // readTemplate returns null on any read error, and dereferencing it throws the
           // NullPointerException that the catch turns into the placeholder image.
           BlobHolder blobHolder = readTemplate(Uri.parse(tempdata.getThumbUri()).getPath());
-          g_2.b(context).a(blobHolder.bytes)
-                .a(0.1f).d().a(R.drawable.no_image).b(R.drawable.no_image).a(viewHolder.image);
+          Glide.with(context).load(blobHolder.bytes)
+                .thumbnail(0.1f).dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(viewHolder.image);
         }
       } catch (NullPointerException exception) {
         exception.printStackTrace();
         viewHolder.image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.no_image));
       }
     } else {
-      g_2.b(context).a(
+      Glide.with(context).load(
               context.getResources().getIdentifier(tempdata.getThumbUri() , "drawable", context.getPackageName()))
-              .a(0.1f).d().a(R.drawable.no_image).b(R.drawable.no_image).a(viewHolder.image);
+              .thumbnail(0.1f).dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(viewHolder.image);
     }
     return convertView;
   }

@@ -108,7 +108,7 @@ public class FontStripFragment extends Fragment {
 				}
 			}
 		}
-		recyclerView.a(new RecyclerItemClickListener(getActivity(),	new StripSelectionListener()));
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),	new StripSelectionListener()));
 		return view;
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.utility.CustomSquareImageView;
 
@@ -75,13 +75,13 @@ public class SnapAdapter extends BaseAdapter {
         // no_image drawable is set by the chain below.
         int resourceId = context.getResources().getIdentifier(imageUrl, "drawable", context.getPackageName());
 
-        g_2
-                .b(context)
-                .a(Integer.valueOf(resourceId))
-                .a(0.1f)
-                .d()
-                .a().a(R.drawable.no_image)
-                .b(R.drawable.no_image).a(imgThumbNail);
+        Glide
+                .with(context)
+                .load(Integer.valueOf(resourceId))
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .centerCrop().placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(imgThumbNail);
     }
 
     public class ViewHolder {

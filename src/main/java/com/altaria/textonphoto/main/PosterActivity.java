@@ -94,7 +94,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, On
         ((TabLayout) findViewById(R.id.sticker_tabs)).setupWithViewPager(stickerPager);
 
         RecyclerView textureList = setUpList(R.id.texture_list, new ImageChoiceAdapter(this, DrawableHelper.textures));
-        textureList.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        textureList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (selectedLayer instanceof TextStickerView) {
@@ -103,7 +103,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, On
             }
         }));
         RecyclerView backgroundList = setUpList(R.id.background_list, new BackgroundChoiceAdapter(this, DrawableHelper.backgroundNames));
-        backgroundList.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        backgroundList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The picture is centre-cropped to the poster, whose size has the chosen ratio.

@@ -19,9 +19,11 @@ import com.altaria.textonphoto.R;
 import com.altaria.textonphoto.adapter.BackgroundPagerAdapter;
 import com.altaria.textonphoto.utility.ImageUtils;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
-public class SelectFontsActivity extends Activity implements View.OnClickListener, it.neokree.materialtabs.b {
+public class SelectFontsActivity extends Activity implements View.OnClickListener, MaterialTabListener {
 
     public static Bitmap previewBitmap;
     BackgroundPagerAdapter pagerAdapter;
@@ -56,14 +58,14 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
         this.viewPager = (ViewPager)this.findViewById(R.id.pager);
         this.pagerAdapter = new BackgroundPagerAdapter(this, this.getFragmentManager(), this.ratio, this.backgroundName, this.profile, this.colorHex, this.gradientType, this.colors, this.orientation, radiusProgress);
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
         int index;
-        for(index = 0; index < pagerAdapter.b(); ++index) {
+        for(index = 0; index < pagerAdapter.getCount(); ++index) {
             // One tab per adapter page, with this activity as each tab's listener. The tab order
             // matches the page indices.
-            this.tabHost.a(this.tabHost.a().a(pagerAdapter.c(index)).a(this));
+            this.tabHost.addTab(this.tabHost.newTab().setText(pagerAdapter.getPageTitle(index)).setTabListener(this));
         }
     }
 
@@ -129,11 +131,11 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void a(it.neokree.materialtabs.a tab) {
+    public void onTabSelected(MaterialTab tab) {
         if(this.viewPager != null) {
             // Selecting a tab moves the pager to that tab's page with animation. The page listener
             // below keeps the tab in step when the user swipes.
-            this.viewPager.a(tab.f(), true);
+            this.viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
@@ -230,11 +232,11 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void b(it.neokree.materialtabs.a tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void c(it.neokree.materialtabs.a tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     @Override
@@ -345,7 +347,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
         super.onResume();
     }
 
-    class PageChangeListener extends ViewPager.j {
+    class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
         public void onPageSelected(int position) {

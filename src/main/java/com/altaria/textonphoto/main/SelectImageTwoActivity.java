@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,7 +35,9 @@ import com.altaria.textonphoto.utility.DepthPageTransformer;
 import com.altaria.textonphoto.utility.FixedSpeedScroller;
 import com.altaria.textonphoto.utility.ImageUtils;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,7 +46,7 @@ import java.lang.reflect.Field;
  * Screen for choosing a background (preset, picked image, gradient or flat color) and an aspect
  * ratio, returned to the caller as a result bundle.
  */
-public class SelectImageTwoActivity extends android.support.v7.app.c implements it.neokree.materialtabs.b, View.OnClickListener, ImageSelectionListener {
+public class SelectImageTwoActivity extends AppCompatActivity implements MaterialTabListener, View.OnClickListener, ImageSelectionListener {
 
 
     private GradientDrawable.Orientation orientation;
@@ -90,7 +94,7 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_select_image);
-        f().b();
+        getSupportActionBar().hide();
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -100,15 +104,15 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
         viewPager = (ViewPager) this.findViewById(R.id.pager);
 
-        it.neokree.materialtabs.a aBackground = new it.neokree.materialtabs.a(this, false);
-        it.neokree.materialtabs.a aImage = new it.neokree.materialtabs.a(this, false);
-        it.neokree.materialtabs.a aGradient = new it.neokree.materialtabs.a(this, false);
-        it.neokree.materialtabs.a aColor = new it.neokree.materialtabs.a(this, false);
+        MaterialTab backgroundTab = new MaterialTab(this, false);
+        MaterialTab imageTab = new MaterialTab(this, false);
+        MaterialTab gradientTab = new MaterialTab(this, false);
+        MaterialTab colorTab = new MaterialTab(this, false);
 
-        tabHost.a(aBackground.a(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_backgrounds)).a(this));
-        tabHost.a(aImage.a(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_image)).a(this));
-        tabHost.a(aGradient.a(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_Gradient)).a(this));
-        tabHost.a(aColor.a(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_color)).a(this));
+        tabHost.addTab(backgroundTab.setText(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_backgrounds)).setTabListener(this));
+        tabHost.addTab(imageTab.setText(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_image)).setTabListener(this));
+        tabHost.addTab(gradientTab.setText(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_Gradient)).setTabListener(this));
+        tabHost.addTab(colorTab.setText(ImageUtils.getTypefacedText(this, tabTypeface, R.string.txt_color)).setTabListener(this));
 
         setupViewPager();
 
@@ -156,11 +160,11 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
                         if (viewPager != null) {
                             // Tab indices here must match the order in TabPagerAdapter: 0
                             // backgrounds, 1 image, 2 gradient, 3 color.
-                            viewPager.a(3, true);
+                            viewPager.setCurrentItem(3, true);
                         }
                     } else if (bundle.getString("profile").equals("Temp_Path")) {
                         if (viewPager != null) {
-                            viewPager.a(1, true);
+                            viewPager.setCurrentItem(1, true);
                         }
                     } else if (bundle.getString("profile").equals("Gradient")) {
                         gradientColors = bundle.getIntArray("colorArr");
@@ -170,12 +174,12 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
                         gradientOrientation = (GradientDrawable.Orientation) bundle.get("orintation");
                         progressRadius = bundle.getInt("prog_radious");
                         if (viewPager != null) {
-                            viewPager.a(2, true);
+                            viewPager.setCurrentItem(2, true);
                         }
                     } else {
                         backgroundName = bundle.getString("backgroundName");
                         if (viewPager != null) {
-                            viewPager.a(0, true);
+                            viewPager.setCurrentItem(0, true);
                         }
                     }
                 }
@@ -187,10 +191,10 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         pagerAdapter = new TabPagerAdapter(getFragmentManager());
         // Called before setAdapter so the adapter is in its settled state when the pager first
         // reads it.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a((ViewPager.f) new PageChangeListener());
-        viewPager.a(true, new DepthPageTransformer());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         replaceViewPagerScroller();
     }
 
@@ -198,9 +202,9 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
     private void replaceViewPagerScroller() {
         try {
             Field mScroller;
-            // The field is looked up by its name "m"; if that name changes in the support library,
-            // the lookup throws and the default scroller stays in use.
-            mScroller = ViewPager.class.getDeclaredField("m");
+            // The field is looked up by its name "mScroller"; if that name changes in the support
+            // library, the lookup throws and the default scroller stays in use.
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
@@ -209,7 +213,7 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
     }
 
 
-    class PageChangeListener implements ViewPager.f {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Keeps the tab strip in step with the page while swiping, and hides the ratio
@@ -236,13 +240,13 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
      * Builds a new fragment each time the pager asks, so the activity fields always hold the most
      * recently created fragment of each kind.
      */
-    private class TabPagerAdapter extends android.support.d.a.d {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             CharSequence caption = "";
             if (position == 0)
@@ -257,12 +261,12 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             Bundle bundle;
             if (i == 0) {
                 backgroundFragment = new BackgroundFragment();
@@ -299,19 +303,19 @@ public class SelectImageTwoActivity extends android.support.v7.app.c implements 
     }
 
     @Override
-    public void a(it.neokree.materialtabs.a tab) {
+    public void onTabSelected(MaterialTab tab) {
         if (viewPager != null) {
-            viewPager.a(tab.f(), true);
+            viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void b(it.neokree.materialtabs.a tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void c(it.neokree.materialtabs.a tab) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
 

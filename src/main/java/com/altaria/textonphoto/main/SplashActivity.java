@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.altaria.textonphoto.R;
@@ -61,15 +62,15 @@ public class SplashActivity extends Activity {
     }
 
     boolean checkPermissions() {
-        int writePermHasPermission = a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int cameraPermHasPermission = a_2.b(this, Manifest.permission.CAMERA);
-        int readPermHasPermission = a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermHasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermHasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int readPermHasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Runtime requests exist only from API 23 (M); on earlier versions, permissions are
         // granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (writePermHasPermission != PackageManager.PERMISSION_GRANTED ||
                 cameraPermHasPermission != PackageManager.PERMISSION_GRANTED ||
                 readPermHasPermission != PackageManager.PERMISSION_GRANTED)) {
-            android.support.v4.app.a.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA,

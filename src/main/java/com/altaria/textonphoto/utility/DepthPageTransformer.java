@@ -7,7 +7,7 @@ import android.view.View;
  * Pages leaving to the left slide away as usual; a page coming from the right stays in place,
  * fading in and growing from 75% as it comes to the front.
  */
-public class DepthPageTransformer implements ViewPager.g {
+public class DepthPageTransformer implements ViewPager.PageTransformer {
 
     private static final float MIN_SCALE = 0.75f;
 

@@ -238,11 +238,11 @@ public class SelectImageTwoActivityTest {
         assertEquals(Color.GREEN, background(page(a.viewPager).findViewById(R.id.img_color)));
         assertEquals(View.VISIBLE, a.imageContainer.getVisibility());
         // Moving the pager selects its tab and hides the previews; coming back opens the picker.
-        a.viewPager.a(2, true);
+        a.viewPager.setCurrentItem(2, true);
         idle(1000);
         assertTrue(tab(a, 2).isSelected());
         assertEquals(View.GONE, a.imageContainer.getVisibility());
-        a.viewPager.a(3, true);
+        a.viewPager.setCurrentItem(3, true);
         idle(1000);
         pick(0, 100, 100);
         assertEquals(View.VISIBLE, a.imageContainer.getVisibility());
@@ -328,7 +328,7 @@ public class SelectImageTwoActivityTest {
     @Test
     public void theRadiusNeverGoesUnderTwo() {
         SelectImageTwoActivity a = start(null);
-        a.viewPager.a(2, false);
+        a.viewPager.setCurrentItem(2, false);
         idle(1000);
         View g = page(a.viewPager);
         SeekBar radius = g.findViewById(R.id.seek_radial);

@@ -1,15 +1,15 @@
 /*
  * Stand-in for the support library's AppCompatActivity (not its code): a plain framework Activity
- * whose f() hands out the window's action bar, which b() hides.
+ * whose getSupportActionBar() hands out the window's action bar, which hide() hides.
  */
 package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
 
-public class c extends Activity {
+public class AppCompatActivity extends Activity {
 
-    public Bar f() {
+    public Bar getSupportActionBar() {
         return new Bar(getActionBar());
     }
 
@@ -21,7 +21,7 @@ public class c extends Activity {
             this.actionBar = actionBar;
         }
 
-        public void b() {
+        public void hide() {
             if (actionBar != null) {
                 actionBar.hide();
             }

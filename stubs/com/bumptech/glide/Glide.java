@@ -1,9 +1,9 @@
 /*
- * Stand-in for an image loading library's request manager/builder (not its code): one object per
+ * Stand-in for the Glide image loading library (not its code): with() starts one object per
  * request that collects a source (drawable resource, file or bytes), a placeholder, an error image
- * and centre-crop, then decodes synchronously with BitmapFactory into an ImageView.
+ * and centre-crop, then into() decodes synchronously with BitmapFactory into an ImageView.
  */
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,9 +13,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-public class g_2 {
+public class Glide {
     private final Context context;
-    private boolean hasSource;
     private Integer resId;
     private File file;
     private byte[] bytes;
@@ -23,76 +22,69 @@ public class g_2 {
     private int placeholderResId;
     private int errorResId;
 
-    private g_2(Context context) {
+    private Glide(Context context) {
         this.context = context;
     }
 
     /** Starts a request. */
-    public static g_2 b(Context context) {
-        return new g_2(context);
+    public static Glide with(Context context) {
+        return new Glide(context);
     }
 
     /** Source: a drawable resource id (0 or unknown fails the load). */
-    public g_2 a(Integer resId) {
+    public Glide load(Integer resId) {
         clearSource();
         this.resId = resId;
         return this;
     }
 
     /** Source: an image file. */
-    public g_2 a(File file) {
+    public Glide load(File file) {
         clearSource();
         this.file = file;
         return this;
     }
 
     /** Source: encoded image bytes. */
-    public g_2 a(byte[] bytes) {
+    public Glide load(byte[] bytes) {
         clearSource();
         this.bytes = bytes;
         return this;
     }
 
-    /**
-     * A plain int means two things in the app's chains: right after b(context), with no source
-     * set yet, it is the source resource id (same as a(Integer)); once a source is set it is the
-     * placeholder resource id.
-     */
-    public g_2 a(int resId) {
-        if (!hasSource) {
-            return a(Integer.valueOf(resId));
-        }
+    /** Placeholder image, shown while the source is decoded. */
+    public Glide placeholder(int resId) {
         placeholderResId = resId;
         return this;
     }
 
     /**
-     * Thumbnail: the multiplier is not used, as the decode is never made smaller than the view;
-     * the bitmap is sampled down only to about the view's size when that is known.
+     * The multiplier is not used, as the decode is never made smaller than the view; the bitmap is
+     * sampled down only to about the view's size when that is known.
      */
-    public g_2 a(float sizeMultiplier) {
+    public Glide thumbnail(float sizeMultiplier) {
         return this;
     }
 
-    /** dontAnimate: there is no animation, so nothing to do. */
-    public g_2 d() {
+    /** There is no animation, so nothing to do. */
+    public Glide dontAnimate() {
         return this;
     }
 
-    /** centerCrop: the view gets ScaleType.CENTER_CROP. */
-    public g_2 a() {
+    /** The view gets ScaleType.CENTER_CROP. */
+    public Glide centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** Error image, shown when the source is missing or cannot be decoded. */
-    public g_2 b(int errorResId) {
+    public Glide error(int errorResId) {
         this.errorResId = errorResId;
         return this;
     }
 
-    /** into: placeholder first, then the decoded bitmap, or the error image on failure. */
-    public void a(ImageView view) {
+    /** Placeholder first, then the decoded bitmap, or the error image on failure. */
+    public void into(ImageView view) {
         if (view == null) {
             return;
         }
@@ -116,7 +108,6 @@ public class g_2 {
     }
 
     private void clearSource() {
-        hasSource = true;
         resId = null;
         file = null;
         bytes = null;

@@ -4,13 +4,13 @@
  */
 package it.neokree.materialtabs;
 
-public interface b {
+public interface MaterialTabListener {
     /** The tab became the selected one. */
-    void a(a tab);
+    void onTabSelected(MaterialTab tab);
 
     /** The already selected tab was tapped again. */
-    void b(a tab);
+    void onTabReselected(MaterialTab tab);
 
     /** The tab stopped being the selected one. */
-    void c(a tab);
+    void onTabUnselected(MaterialTab tab);
 }

@@ -9,14 +9,14 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class a {
+public class MaterialTab {
     // Read by MaterialTabHost, which adds the view, sets the position and handles taps.
     final TextView view;
-    b listener;
+    MaterialTabListener listener;
     int position;
 
     /** hasIcon is accepted but icons are not supported: the tab shows its text. */
-    public a(Context context, boolean hasIcon) {
+    public MaterialTab(Context context, boolean hasIcon) {
         view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setMaxLines(1);
@@ -25,20 +25,19 @@ public class a {
         view.setPadding(padding, 0, padding, 0);
     }
 
-    /** Sets the title. */
-    public a a(CharSequence text) {
+    public MaterialTab setText(CharSequence text) {
         view.setText(text);
         return this;
     }
 
     /** Sets the listener told when this tab is tapped. */
-    public a a(b listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** The tab's position in its host. */
-    public int f() {
+    public int getPosition() {
         return position;
     }
 }
