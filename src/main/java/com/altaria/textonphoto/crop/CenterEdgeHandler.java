@@ -12,32 +12,32 @@ class CenterEdgeHandler extends EdgeHandler {
     }
 
     @Override
-    void moveEdges(float scale, float rotation, float angle, Rect imageBounds, float imageRotation) {
-        // Angle plays no part; moving the center is handled entirely by clampEdges.
-        clampEdges(scale, rotation, imageBounds, imageRotation);
+    void moveEdges(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
+        // The ratio plays no part; moving the center is handled entirely by clampEdges.
+        clampEdges(x, y, imageRect, snapRadius);
     }
 
     @Override
-    void clampEdges(float scale, float rotation, Rect imageBounds, float imageRotation) {
+    void clampEdges(float x, float y, Rect imageRect, float snapRadius) {
         float centerX = (Edge.LEFT.value() + Edge.RIGHT.value()) / 2f;
         float centerY = (Edge.TOP.value() + Edge.BOTTOM.value()) / 2f;
-        float edgeX = scale - centerX;
-        float edgeY = rotation - centerY;
-        Edge.LEFT.setValue(edgeX);
-        Edge.TOP.setValue(edgeY);
-        Edge.RIGHT.setValue(edgeX);
-        Edge.BOTTOM.setValue(edgeY);
+        float offsetX = x - centerX;
+        float offsetY = y - centerY;
+        Edge.LEFT.offset(offsetX);
+        Edge.TOP.offset(offsetY);
+        Edge.RIGHT.offset(offsetX);
+        Edge.BOTTOM.offset(offsetY);
         // Horizontal and vertical are checked separately; on each axis at most one side gets
         // adjusted.
-        if (Edge.LEFT.isBeyond(imageBounds, imageRotation)) {
-            Edge.RIGHT.setValue(Edge.LEFT.boundaryFor(imageBounds));
-        } else if (Edge.RIGHT.isBeyond(imageBounds, imageRotation)) {
-            Edge.LEFT.setValue(Edge.RIGHT.boundaryFor(imageBounds));
+        if (Edge.LEFT.isBeyond(imageRect, snapRadius)) {
+            Edge.RIGHT.offset(Edge.LEFT.snapToRect(imageRect));
+        } else if (Edge.RIGHT.isBeyond(imageRect, snapRadius)) {
+            Edge.LEFT.offset(Edge.RIGHT.snapToRect(imageRect));
         }
-        if (Edge.TOP.isBeyond(imageBounds, imageRotation)) {
-            Edge.BOTTOM.setValue(Edge.TOP.boundaryFor(imageBounds));
-        } else if (Edge.BOTTOM.isBeyond(imageBounds, imageRotation)) {
-            Edge.TOP.setValue(Edge.BOTTOM.boundaryFor(imageBounds));
+        if (Edge.TOP.isBeyond(imageRect, snapRadius)) {
+            Edge.BOTTOM.offset(Edge.TOP.snapToRect(imageRect));
+        } else if (Edge.BOTTOM.isBeyond(imageRect, snapRadius)) {
+            Edge.TOP.offset(Edge.BOTTOM.snapToRect(imageRect));
         }
     }
 }

@@ -24,7 +24,7 @@ public enum Edge {
     }
 
     /** Moves the side by the given distance. */
-    void setValue(float distance) {
+    void offset(float distance) {
         coordinate += distance;
     }
 
@@ -63,7 +63,7 @@ public enum Edge {
     }
 
     /** Puts the side on the picture's side and returns how far it moved. */
-    float boundaryFor(Rect rect) {
+    float snapToRect(Rect rect) {
         float distance = bound(rect) - coordinate;
         coordinate = bound(rect);
         return distance;

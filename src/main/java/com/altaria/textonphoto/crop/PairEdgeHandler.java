@@ -12,18 +12,18 @@ class PairEdgeHandler extends EdgeHandler {
     }
 
     @Override
-    void moveEdges(float scale, float rotation, float angle, Rect imageBounds, float imageRotation) {
-        EdgePair edgePair = findPair(scale, rotation, angle);
-        Edge horizontalEdge = edgePair.first;
-        Edge verticalEdge = edgePair.second;
+    void moveEdges(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
+        EdgePair edgePair = findPair(x, y, aspectRatio);
+        Edge primaryEdge = edgePair.first;
+        Edge secondaryEdge = edgePair.second;
 
-        // The horizontal edge moves first, then the vertical one. If the vertical edge passes the
-        // bounds, the horizontal edge is shifted again.
-        horizontalEdge.moveWithin(scale, rotation, imageBounds, imageRotation, angle);
-        verticalEdge.shift(angle);
-        if (verticalEdge.isBeyond(imageBounds, imageRotation)) {
-            verticalEdge.boundaryFor(imageBounds);
-            horizontalEdge.shift(angle);
+        // The primary edge follows the finger, then the secondary one follows the ratio. If the
+        // secondary edge passes the bounds, it is snapped to them and the primary one re-shifted.
+        primaryEdge.moveWithin(x, y, imageRect, snapRadius, aspectRatio);
+        secondaryEdge.shift(aspectRatio);
+        if (secondaryEdge.isBeyond(imageRect, snapRadius)) {
+            secondaryEdge.snapToRect(imageRect);
+            primaryEdge.shift(aspectRatio);
         }
     }
 }
