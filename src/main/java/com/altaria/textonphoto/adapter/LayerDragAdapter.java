@@ -77,8 +77,8 @@ public class LayerDragAdapter extends DragItemAdapter<Pair<Long, View>, LayerDra
         int originalImageWidth = drawable.getIntrinsicWidth();
         int originalImageHeight = drawable.getIntrinsicHeight();
         // Calculate the actual dimensions
-        int actualImageWidth = (int) Math.round(originalImageWidth * actualScaleX);
-        int actualImageHeight = (int) Math.round(originalImageHeight * actualScaleY);
+        int actualImageWidth = Math.round(originalImageWidth * actualScaleX);
+        int actualImageHeight = Math.round(originalImageHeight * actualScaleY);
         // The crop origin is half the unused margin on each side; if the scaled image is larger
         // than the view the origin goes negative and createBitmap throws, which the catch below
         // absorbs, leaving the row's previous thumbnail.

@@ -194,45 +194,45 @@ public class BackgroundFragment extends Fragment implements TabLayout.OnTabSelec
         if(!backgroundName.equals("")){
             mainTabbarLayout.setVisibility(View.VISIBLE);
             gridCategoryLayout.setVisibility(View.GONE);
-            String str = String.valueOf(backgroundName.charAt(0));
+            String firstLetter = String.valueOf(backgroundName.charAt(0));
             // The first letter of the name picks the starting tab. An unmatched letter leaves
             // selectedTab as it was: 0 on first creation, or the retained value after re-creation.
-            if(str.equals("l")){
+            if(firstLetter.equals("l")){
                 selectedTab = 0;
                 // The adapter was set in createPagerAdapter, so the pager has pages and can switch
                 // to this index.
                 viewPager.setCurrentItem(0,true);
-            }else if(str.equals("w")){
+            }else if(firstLetter.equals("w")){
                 selectedTab = 1;
                 viewPager.setCurrentItem(1,true);
-            }else if(str.equals("m")){
+            }else if(firstLetter.equals("m")){
                 selectedTab = 2;
                 viewPager.setCurrentItem(2,true);
-            }else if(str.equals("f")){
+            }else if(firstLetter.equals("f")){
                 selectedTab = 3;
                 viewPager.setCurrentItem(3,true);
-            }else if(str.equals("r")){
+            }else if(firstLetter.equals("r")){
                 selectedTab = 4;
                 viewPager.setCurrentItem(4,true);
-            }else if(str.equals("e")){
+            }else if(firstLetter.equals("e")){
                 selectedTab = 5;
                 viewPager.setCurrentItem(5,true);
-            }else if(str.equals("n")){
+            }else if(firstLetter.equals("n")){
                 selectedTab = 6;
                 viewPager.setCurrentItem(6,true);
-            }else if(str.equals("p")){
+            }else if(firstLetter.equals("p")){
                 selectedTab = 7;
                 viewPager.setCurrentItem(7,true);
-            }else if(str.equals("i")){
+            }else if(firstLetter.equals("i")){
                 selectedTab = 8;
                 viewPager.setCurrentItem(8,true);
-            }else if(str.equals("c")){
+            }else if(firstLetter.equals("c")){
                 selectedTab = 9;
                 viewPager.setCurrentItem(9,true);
-            }else if(str.equals("a")){
+            }else if(firstLetter.equals("a")){
                 selectedTab = 10;
                 viewPager.setCurrentItem(10,true);
-            }else if(str.equals("t")){
+            }else if(firstLetter.equals("t")){
                 selectedTab = 11;
                 viewPager.setCurrentItem(11,true);
             }

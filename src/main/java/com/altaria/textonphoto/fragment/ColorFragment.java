@@ -56,12 +56,12 @@ public class ColorFragment extends Fragment {
 
         pickerButton.setOnClickListener(new PickerButtonListener());
         colorPreview.setOnClickListener(new PreviewClickListener());
-        TextView inviHeight = (TextView) view.findViewById(R.id.textH);
-        TextView inviHeight1 = (TextView) view.findViewById(R.id.txtGal);
-        TextView inviHeight2 = (TextView) view.findViewById(R.id.img_);
-        inviHeight.setTypeface(DrawableHelper.getHeaderTypeface(getActivity()));
-        inviHeight1.setTypeface(DrawableHelper.getBodyTypeface(getActivity()));
-        inviHeight2.setTypeface(DrawableHelper.getBodyTypeface(getActivity()));
+        TextView titleText = (TextView) view.findViewById(R.id.textH);
+        TextView labelText = (TextView) view.findViewById(R.id.txtGal);
+        TextView hintText = (TextView) view.findViewById(R.id.img_);
+        titleText.setTypeface(DrawableHelper.getHeaderTypeface(getActivity()));
+        labelText.setTypeface(DrawableHelper.getBodyTypeface(getActivity()));
+        hintText.setTypeface(DrawableHelper.getBodyTypeface(getActivity()));
         return view;
     }
 

@@ -102,9 +102,9 @@ public class FontStripFragment extends Fragment {
 		if (fontName != null) {
 			// Cleared first so a font saved from another category leaves nothing highlighted here.
 			adapter.setSelectedPosition(-1);
-			for (int i1 = 0; i1 < fontNames.length; i1++) {
-				if ((categoryName + "/" + fontNames[i1]).equals(fontName)) {
-					adapter.setSelectedPosition(i1);
+			for (int i = 0; i < fontNames.length; i++) {
+				if ((categoryName + "/" + fontNames[i]).equals(fontName)) {
+					adapter.setSelectedPosition(i);
 				}
 			}
 		}
@@ -121,9 +121,9 @@ public class FontStripFragment extends Fragment {
 				String fontName = prefs.getString("fontName", null);
 				if (fontName != null) {
 					adapter.setSelectedPosition(-1);
-					for (int i1 = 0; i1 < fontNames.length; i1++) {
-						if ((categoryName + "/" + fontNames[i1])	.equals(fontName)) {
-							adapter.setSelectedPosition(i1);
+					for (int i = 0; i < fontNames.length; i++) {
+						if ((categoryName + "/" + fontNames[i])	.equals(fontName)) {
+							adapter.setSelectedPosition(i);
 						}
 					}
 				}

@@ -76,16 +76,14 @@ public class GradientFragment extends Fragment implements View.OnClickListener, 
     private float scaleHeight(int ratioWidth, int ratioHeight, float oldWidth, float oldHeight) {
 
         // Example: ratio 16:9 on a 160-wide bitmap gives 9 * 160 / 16 = 90.
-        float newHeight = (float) (ratioHeight * oldWidth) / ratioWidth;
-        return newHeight;
+        return ratioHeight * oldWidth / ratioWidth;
     }
 
     // Width that keeps the given aspect ratio for the current height.
     private float scaleWidth(int ratioWidth, int ratioHeight, float oldWidth, float oldHeight) {
 
         // Example: ratio 9:16 on a 160-high bitmap gives 9 * 160 / 16 = 90.
-        float newWidth = (float) (ratioWidth * oldHeight) / ratioHeight;
-        return newWidth;
+        return ratioWidth * oldHeight / ratioHeight;
     }
 
     // Crops the bitmap around its center to the given aspect ratio.
@@ -397,9 +395,9 @@ public class GradientFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.done_Go:
 
                 // Sends the current state to the host activity. Colors go as a fresh two-entry
@@ -523,7 +521,7 @@ public class GradientFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

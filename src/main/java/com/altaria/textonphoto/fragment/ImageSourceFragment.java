@@ -49,7 +49,7 @@ public class ImageSourceFragment extends Fragment {
     public Uri getPhotoUri(String packageName, File photoFile) {
         Uri photoUri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(getContext(), packageName + ".provider", photoFile);
             } else {
                 photoUri = Uri.fromFile(photoFile);

@@ -80,10 +80,10 @@ public class CropActivity extends Activity {
 	  
 	  headerText = (TextView) findViewById(R.id.headertext);
       
-	  slideUpAnimation = (Animation) AnimationUtils.loadAnimation(
+	  slideUpAnimation = AnimationUtils.loadAnimation(
 			  getApplicationContext(),
 	                R.anim.bottom_up);
-	        slideDownAnimation = (Animation) AnimationUtils.loadAnimation(
+	        slideDownAnimation = AnimationUtils.loadAnimation(
 	        		getApplicationContext(),
 	                R.anim.bottom_down);
 	        
@@ -206,7 +206,7 @@ public class CropActivity extends Activity {
 
 	class BackListener implements View.OnClickListener {      
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	}
@@ -219,8 +219,7 @@ public class CropActivity extends Activity {
 		public void onClick(View v) {
 			sourceBitmap = cropImageView.getCroppedImage();
 			croppedBitmap = sourceBitmap;
-			// -1 is the value of Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -79,10 +79,10 @@ public class CropActivityTwo extends Activity {
 	  
 	  headerText = (TextView) findViewById(R.id.headertext);
       
-	  slideUpAnimation = (Animation) AnimationUtils.loadAnimation(
+	  slideUpAnimation = AnimationUtils.loadAnimation(
 			  getApplicationContext(),
 	                R.anim.bottom_up);
-	        slideDownAnimation = (Animation) AnimationUtils.loadAnimation(
+	        slideDownAnimation = AnimationUtils.loadAnimation(
 	        		getApplicationContext(),
 	                R.anim.bottom_down);
 	        
@@ -202,7 +202,7 @@ public class CropActivityTwo extends Activity {
 
 	class BackListener implements View.OnClickListener {      
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	}

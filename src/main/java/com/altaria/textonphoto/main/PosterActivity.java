@@ -265,9 +265,9 @@ public class PosterActivity extends Activity implements View.OnClickListener, On
 
     /** A sticker tapped in a category: its drawable name and the category's colour mode. */
     @Override
-    public void onResult(String category, String imageName, String name) {
+    public void onResult(String imageName, String colorMode, String name) {
         StickerView sticker = new StickerView(this);
-        sticker.setDrawable(category, imageName);
+        sticker.setDrawable(imageName, colorMode);
         addLayer(sticker, true);
     }
 

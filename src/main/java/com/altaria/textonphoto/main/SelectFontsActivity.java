@@ -49,8 +49,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
 
     // Height that matches the given ratio for the given width.
     private float scaledHeight(int ratioWidth, int ratioHeight, float width, float height) {
-        float divisor = ratioWidth;
-        return ((float) ratioHeight) * width / divisor;
+        return ratioHeight * width / ratioWidth;
     }
 
     private void setupTabs() {
@@ -175,7 +174,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
                 GradientDrawable drawable = new GradientDrawable(this.orientation, this.colors);
                 drawable.mutate();
                 if(this.gradientType.equals("LINEAR")) {
-                    drawable.setGradientType(0);
+                    drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 }
                 else {
                     Bitmap ratioBitmap = null;
@@ -203,7 +202,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
                     }
 
                     Bitmap scaledBitmap = ImageUtils.resizeBitmap(ratioBitmap, ((int) (this.screenWidth)), ((int) (this.screenHeight)));
-                    drawable.setGradientType(1);
+                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
                     // Both arms of the nested conditional pick the same shorter side, so this is
                     // just the smaller of width and height.
                     int shortSide = scaledBitmap.getWidth() > scaledBitmap.getHeight() ? scaledBitmap.getHeight() : scaledBitmap.getWidth() > scaledBitmap.getHeight() ? scaledBitmap.getHeight() : scaledBitmap.getWidth();
@@ -227,8 +226,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
 
     // Width that matches the given ratio for the given height.
     private float scaledWidth(int ratioWidth, int ratioHeight, float width, float height) {
-        float divisor = ratioHeight;
-        return ((float) ratioWidth) * height / divisor;
+        return ratioWidth * height / ratioHeight;
     }
 
     @Override
@@ -263,7 +261,7 @@ public class SelectFontsActivity extends Activity implements View.OnClickListene
         findViewById(R.id.btn_bck).setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.screenWidth = ((float) metrics.widthPixels);
+        this.screenWidth = metrics.widthPixels;
         // The preview height leaves out 105dp of the screen height. Every resize and decode in
         // this class is bounded by this reduced height.
         this.screenHeight = ((float) metrics.heightPixels) - ImageUtils.dpToPx(this, 105);

@@ -447,11 +447,11 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
     }
 
     @Override
-    public void onImageSelected(String name, String profile, String colorHex, GradientDrawable.Orientation orientation, int[] integers, String type, int prog, String ratio) {
+    public void onImageSelected(String name, String profile, String colorHex, GradientDrawable.Orientation orientation, int[] colors, String type, int prog, String ratio) {
         this.selectedImageName = name;
         this.profile = profile;
         this.colorHex = colorHex;
-        this.colorArray = integers;
+        this.colorArray = colors;
         this.orientation = orientation;
         this.gradientType = type;
         this.progressRadius = prog;
@@ -576,45 +576,44 @@ public class SelectImageTwoActivity extends AppCompatActivity implements Materia
     }
 
     /**
-     * Centre-crops the bitmap to widthRatio:heightRatio. Despite their names, startHeight is the
-     * width and endHeight the height. Example: 1000x500 at 1:1 gives newWidth 500 and newHeight
-     * 1000, so a 500x500 crop starting at x=250.
+     * Centre-crops the bitmap to widthRatio:heightRatio. Example: 1000x500 at 1:1 gives newWidth
+     * 500 and newHeight 1000, so a 500x500 crop starting at x=250.
      */
     public Bitmap cropToRatio(Bitmap bitmap, int widthRatio, int heightRatio) {
-        float startHeight = bitmap.getWidth();
-        float endHeight = bitmap.getHeight();
-        float newHeight = scaledHeight(widthRatio, heightRatio, startHeight, endHeight);
-        float newWidth = scaledWidth(widthRatio, heightRatio, startHeight, endHeight);
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        float newHeight = scaledHeight(widthRatio, heightRatio, width, height);
+        float newWidth = scaledWidth(widthRatio, heightRatio, width, height);
         Bitmap bitcrop = null;
 
-        if (newWidth <= startHeight && newWidth < startHeight) {
-            bitcrop = Bitmap.createBitmap(bitmap, (int) ((startHeight - newWidth) / 2.0F), 0, (int) newWidth, (int) endHeight);
+        if (newWidth <= width && newWidth < width) {
+            bitcrop = Bitmap.createBitmap(bitmap, (int) ((width - newWidth) / 2.0F), 0, (int) newWidth, (int) height);
         }
         // Only one of the two branches can hold for a given ratio; when the bitmap already has
         // that ratio, neither does, and the check below returns the original bitmap.
-        if (newHeight <= endHeight && newHeight < endHeight) {
-            bitcrop = Bitmap.createBitmap(bitmap, 0, (int) ((endHeight - newHeight) / 2.0F), (int) startHeight, (int) newHeight);
+        if (newHeight <= height && newHeight < height) {
+            bitcrop = Bitmap.createBitmap(bitmap, 0, (int) ((height - newHeight) / 2.0F), (int) width, (int) newHeight);
         }
 
-        if (newWidth == startHeight && newHeight == endHeight) {
+        if (newWidth == width && newHeight == height) {
             bitcrop = bitmap;
         }
         return bitcrop;
     }
 
-    private float scaledWidth(int wRatio, int hRatio, float startHeight, float endHeight) {
+    private float scaledWidth(int wRatio, int hRatio, float width, float height) {
         float lRatio = wRatio;
         float bRatio = hRatio;
         // Width needed to keep the full height at the target ratio, e.g. 16:9 with height 900
         // gives 1600.
-        return lRatio * endHeight / bRatio;
+        return lRatio * height / bRatio;
     }
 
-    private float scaledHeight(int wRatio, int hRatio, float startHeight, float endHeight) {
+    private float scaledHeight(int wRatio, int hRatio, float width, float height) {
         float lRatio = wRatio;
         float bRatio = hRatio;
         // Height needed to keep the full width at the target ratio, e.g. 16:9 with width 1600
         // gives 900.
-        return bRatio * startHeight / lRatio;
+        return bRatio * width / lRatio;
     }
 }

@@ -69,46 +69,46 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * TEXT_ID is left out so SQLite assigns it as the INTEGER PRIMARY KEY. The caller must already
      * have set the template id returned by insertTemplate.
      */
-    public void insertText(TextInfo parser) {
+    public void insertText(TextInfo textInfo) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("TEMPLATE_ID", parser.getTemplateId());
+        values.put("TEMPLATE_ID", textInfo.getTemplateId());
 
-        values.put("TEXT", parser.getText());
-        values.put("FONT_NAME", parser.getFontName());
-        values.put("TEXT_COLOR", parser.getTextColor());
-        values.put("TEXT_ALPHA", parser.getTextAlpha());
+        values.put("TEXT", textInfo.getText());
+        values.put("FONT_NAME", textInfo.getFontName());
+        values.put("TEXT_COLOR", textInfo.getTextColor());
+        values.put("TEXT_ALPHA", textInfo.getTextAlpha());
 
-        values.put("SHADOW_COLOR", parser.getShadowColor());
-        values.put("SHADOW_PROG", parser.getShadowProg());
+        values.put("SHADOW_COLOR", textInfo.getShadowColor());
+        values.put("SHADOW_PROG", textInfo.getShadowProg());
 
-        values.put("BG_DRAWABLE",  parser.getBgDrawable());
-        values.put("BG_COLOR", parser.getBgColor() );
-        values.put("BG_ALPHA", parser.getBgAlpha() );
+        values.put("BG_DRAWABLE",  textInfo.getBgDrawable());
+        values.put("BG_COLOR", textInfo.getBgColor() );
+        values.put("BG_ALPHA", textInfo.getBgAlpha() );
 
-        values.put("POS_X", parser.getPosX() );
-        values.put("POS_Y", parser.getPosY() );
+        values.put("POS_X", textInfo.getPosX() );
+        values.put("POS_Y", textInfo.getPosY() );
 
-        values.put("WIDHT", parser.getWidth());
-        values.put("HEIGHT", parser.getHeight() );
-        values.put("ROTATION", parser.getRotation() );
-        values.put("TYPE", parser.getType() );
+        values.put("WIDHT", textInfo.getWidth());
+        values.put("HEIGHT", textInfo.getHeight() );
+        values.put("ROTATION", textInfo.getRotation() );
+        values.put("TYPE", textInfo.getType() );
 
-        values.put("ORDER_", parser.getOrder() );
+        values.put("ORDER_", textInfo.getOrder() );
 
-        values.put("XROTATEPROG", parser.getXRotateProg());
-        values.put("YROTATEPROG", parser.getYRotateProg());
-        values.put("ZROTATEPROG", parser.getZRotateProg());
-        values.put("CURVEPROG", parser.getCurveProg() );
+        values.put("XROTATEPROG", textInfo.getXRotateProg());
+        values.put("YROTATEPROG", textInfo.getYRotateProg());
+        values.put("ZROTATEPROG", textInfo.getZRotateProg());
+        values.put("CURVEPROG", textInfo.getCurveProg() );
 
-        values.put("FIELD_ONE", parser.getFieldOne() );
-        values.put("FIELD_TWO", parser.getFieldTwo() );
-        values.put("FIELD_THREE", parser.getFieldThree() );
-        values.put("FIELD_FOUR", parser.getFieldFour() );
+        values.put("FIELD_ONE", textInfo.getFieldOne() );
+        values.put("FIELD_TWO", textInfo.getFieldTwo() );
+        values.put("FIELD_THREE", textInfo.getFieldThree() );
+        values.put("FIELD_FOUR", textInfo.getFieldFour() );
 
-        values.put("TEXT_GRAVITY", parser.getTextGravity() );
+        values.put("TEXT_GRAVITY", textInfo.getTextGravity() );
 
         // The new row id is discarded. SQLiteDatabase.insert returns -1 on failure and does not
         // throw, so a failed insert passes silently.
@@ -122,40 +122,40 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * Same pattern as insertText: COMP_ID is auto-assigned, and TEMPLATE_ID must link to an
      * existing TEMPLATES row.
      */
-    public void insertComponent(com.fennotro.demo.view.ComponentInfo t) {
+    public void insertComponent(com.fennotro.demo.view.ComponentInfo componentInfo) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
-        values.put("TEMPLATE_ID", t.getTemplateId());
+        values.put("TEMPLATE_ID", componentInfo.getTemplateId());
 
-        values.put("POS_X", t.getPosX());
-        values.put("POS_Y", t.getPosY());
-        values.put("WIDHT", t.getWidth());
-        values.put("HEIGHT", t.getHeight());
-        values.put("ROTATION", t.getRotation());
-        values.put("Y_ROTATION", t.getYRotation());
-        values.put("RES_ID", t.getResId());
-        values.put("TYPE", t.getType());
-        values.put("ORDER_", t.getOrder());
+        values.put("POS_X", componentInfo.getPosX());
+        values.put("POS_Y", componentInfo.getPosY());
+        values.put("WIDHT", componentInfo.getWidth());
+        values.put("HEIGHT", componentInfo.getHeight());
+        values.put("ROTATION", componentInfo.getRotation());
+        values.put("Y_ROTATION", componentInfo.getYRotation());
+        values.put("RES_ID", componentInfo.getResId());
+        values.put("TYPE", componentInfo.getType());
+        values.put("ORDER_", componentInfo.getOrder());
 
-        values.put("STC_COLOR", t.getStcColor());
-        values.put("STC_OPACITY", t.getStcOpacity());
+        values.put("STC_COLOR", componentInfo.getStcColor());
+        values.put("STC_OPACITY", componentInfo.getStcOpacity());
 
-        values.put("XROTATEPROG", t.getXRotateProg());
-        values.put("YROTATEPROG", t.getYRotateProg());
-        values.put("ZROTATEPROG", t.getZRotateProg());
+        values.put("XROTATEPROG", componentInfo.getXRotateProg());
+        values.put("YROTATEPROG", componentInfo.getYRotateProg());
+        values.put("ZROTATEPROG", componentInfo.getZRotateProg());
 
-        values.put("STC_SCALE", t.getStcScale());
-        values.put("STKR_PATH", t.getStickerPath());
+        values.put("STC_SCALE", componentInfo.getStcScale());
+        values.put("STKR_PATH", componentInfo.getStickerPath());
 
-        values.put("COLORTYPE", t.getColorType());
-        values.put("STC_HUE", t.getStcHue());
+        values.put("COLORTYPE", componentInfo.getColorType());
+        values.put("STC_HUE", componentInfo.getStcHue());
 
-        values.put("FIELD_ONE", t.getFieldOne());
-        values.put("FIELD_TWO", t.getFieldTwo());
-        values.put("FIELD_THREE", t.getFieldThree());
-        values.put("FIELD_FOUR", t.getFieldFour());
+        values.put("FIELD_ONE", componentInfo.getFieldOne());
+        values.put("FIELD_TWO", componentInfo.getFieldTwo());
+        values.put("FIELD_THREE", componentInfo.getFieldThree());
+        values.put("FIELD_FOUR", componentInfo.getFieldFour());
 
         db.insert("COMPONENT_INFO", null, values);
 

@@ -78,11 +78,11 @@ private float startVectorY;
 private int findThirdPointer(MotionEvent ev, int pointerId, int skip0) {
     int pointerCount=ev.getPointerCount();
     int skip1=ev.findPointerIndex(pointerId);
-    for(int id=0;id<pointerCount;id++) {
-        if(id==skip0||id==skip1) {
+    for(int index=0;index<pointerCount;index++) {
+        if(index==skip0||index==skip1) {
             continue;
         }
-        return id;
+        return index;
     }
     return -1;
 }
@@ -289,8 +289,7 @@ public boolean onTouchEvent(View view, MotionEvent event) {
     switch(action) {
         case MotionEvent.ACTION_DOWN: {
             // Records the first finger. No gesture starts until a second one lands.
-            int firstPointerId=event.getPointerId(0);
-            this.firstPointerId=firstPointerId;
+            firstPointerId=event.getPointerId(0);
             pointerSwapped=true;
             break;
         }
@@ -301,11 +300,11 @@ public boolean onTouchEvent(View view, MotionEvent event) {
             startEvent=MotionEvent.obtain(event);
             timeDelta=0;
             int newPointerIndex=event.getActionIndex();
-            int firstId=event.findPointerIndex(this.firstPointerId);
+            int firstIndex=event.findPointerIndex(firstPointerId);
             secondPointerId=event.getPointerId(newPointerIndex);
             // Picks another pointer if the stored first finger is missing or is the one just
             // added.
-            if(firstId<0||firstId==newPointerIndex) {
+            if(firstIndex<0||firstIndex==newPointerIndex) {
                 firstPointerId=event.getPointerId(findThirdPointer(event, secondPointerId, -1));
             }
             pointerSwapped=false;

@@ -240,7 +240,7 @@ public class TransformTouchListener implements View.OnTouchListener {
 					if(rotation>0){
 						rotation=Float.valueOf(90);
 					}else{
-						rotation=(float) -90;
+						rotation=-90;
 					}
 
 				}
@@ -260,7 +260,7 @@ public class TransformTouchListener implements View.OnTouchListener {
 					if(rotation>0){
 						rotation=Float.valueOf(180);
 					}else{
-						rotation=(float) -180;
+						rotation=-180;
 					}
 
 				}

@@ -21,7 +21,7 @@ public class Vector2 extends PointF {
      */
     public void normalize()
     {
-        float mod=(float)Math.sqrt((double)(x*x+y*y));
+        float mod=(float)Math.sqrt(x*x+y*y);
         x/=mod;
         y/=mod;
     }
