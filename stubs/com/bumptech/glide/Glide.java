@@ -33,21 +33,18 @@ public class Glide {
 
     /** Source: a drawable resource id (0 or unknown fails the load). */
     public Glide load(Integer resId) {
-        clearSource();
         this.resId = resId;
         return this;
     }
 
     /** Source: an image file. */
     public Glide load(File file) {
-        clearSource();
         this.file = file;
         return this;
     }
 
     /** Source: encoded image bytes. */
     public Glide load(byte[] bytes) {
-        clearSource();
         this.bytes = bytes;
         return this;
     }
@@ -105,12 +102,6 @@ public class Glide {
         } else if (errorResId != 0) {
             setResource(view, errorResId);
         }
-    }
-
-    private void clearSource() {
-        resId = null;
-        file = null;
-        bytes = null;
     }
 
     private static void setResource(ImageView view, int id) {
